@@ -1,0 +1,11 @@
+package com.ks.file.view;
+
+class DismissProgressRunnable implements Runnable {
+    @Override
+    public void run() {
+        // Does nothing before MainActivity has created the dialog.
+        if (MainActivity.progressDialog != null) {
+            MainActivity.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.ks.file.view;
+
+import android.support.v4.view.do_;
+import android.view.View;
+
+import com.ks.file.view.adapter.FileItem2;
+import com.ks.file.view.adapter.FileListFragment;
+
+/**
+ * Keeps the back button and MainActivity.currentPath in step with the page index passed to a(int).
+ */
+class MainPageChangeListener implements do_ {
+    final MainActivity activity;
+    private final android.support.v7.app.a_2 actionBar;
+
+    MainPageChangeListener(MainActivity activity, android.support.v7.app.a_2 actionBar) {
+        this.activity = activity;
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public void a(int page, float f, int px) {
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void a(int page) {
+        this.actionBar.b(page);
+        // The back button shows only on page 1, and only while browseMode is nonzero. Every other
+        // page hides it.
+        if (page == 1) {
+            if (FileListFragment.browseMode != 0) {
+                MainActivity.backButton.setVisibility(View.VISIBLE);
+            } else {
+                MainActivity.backButton.setVisibility(View.GONE);
+            }
+        } else {
+            MainActivity.backButton.setVisibility(View.GONE);
+        }
+        // A null or empty breadcrumb list leaves currentPath unchanged.
+        if (MainActivity.pagerAdapter.fileListFragment.breadcrumbs != null) {
+            int size = MainActivity.pagerAdapter.fileListFragment.breadcrumbs.size();
+            if (size > 0) {
+                size = size - 1;
+                MainActivity.currentPath = ((FileItem2)
+                        MainActivity.pagerAdapter.fileListFragment.breadcrumbs.get(size)).absolutePath;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ks.file.view;
+
+import android.support.v4.app.Fragment;
+
+import com.ks.file.view.adapter.AutoFileFragment;
+import com.ks.file.view.adapter.FileListFragment;
+import com.ks.file.view.adapter.RecentFilesFragment;
+
+public class MainPagerAdapter extends android.support.v4.app.aa {
+    final MainActivity activity;
+    public FileListFragment fileListFragment = new FileListFragment();
+    public AutoFileFragment categoryFragment = new AutoFileFragment();
+    public RecentFilesFragment placeholderFragment = new RecentFilesFragment();
+
+    public MainPagerAdapter(MainActivity activity, android.support.v4.app.t fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Page 1 is the file list and page 0 the category view. Any other index gets the recent
+        // files fragment.
+        if (position == 1) {
+            return this.fileListFragment;
+        }
+        return position == 0 ? this.categoryFragment : this.placeholderFragment;
+    }
+
+    @Override
+    public int b() {
+        // The page count follows pageTitles, not the number of fragments held here.
+        return MainActivity.pageTitles.size();
+    }
+}

@@ -1,0 +1,72 @@
+package com.ks.file.view.adapter;
+
+import android.os.AsyncTask;
+
+import com.ks.file.view.AppContext;
+import com.ks.file.view.MainActivity;
+import com.ks.file.view.config.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Background pass that fills in sizes and counts for the folder rows of the fragment's list.
+ * sizeTaskStarted is cleared when the pass ends, so another pass can be started.
+ */
+class FileInfoTask extends AsyncTask<String, Void, String> {
+	final FileListFragment outer;
+
+	FileInfoTask(FileListFragment outer) {
+		this.outer = outer;
+	}
+
+	protected String loadFileInfo(String... filePaths) {
+		try {
+			for (int i = 0; i < outer.adapter.items.size(); i++) {
+				FileItem it = (FileItem) outer.adapter.items
+						.get(i);
+				if (!it.isFile) {
+					File f = new File(it.path);
+					MediaRecord r = new MediaRecord(0l, 0);
+					try {
+						String canonicalPath = f.getCanonicalPath();
+						// Only folders are scanned. The result is cached under the canonical path,
+						// and its timestamp and kind become the item's size and order.
+						r = FileUtils.scanDirectory(canonicalPath, false);
+						AppContext.folderInfoCache
+								.put(canonicalPath, r);
+						it.setSizeBytes(r.timestamp);
+						it.order = r.kind;
+
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+
+					// Checked after each folder so that a stopping activity cuts the scan short.
+					if (MainActivity.isStopping) {
+						return "";
+					}
+				}
+			}
+		} catch (Exception e) {
+			outer.sizeTaskStarted = false;
+			e.printStackTrace();
+		}
+		outer.sizeTaskStarted = false;
+		return "";
+	}
+
+	protected void finishLoading(String result) {
+		outer.sizeTaskStarted = false;
+		super.onPostExecute(result);
+		cancel(true);
+	}
+
+	protected String doInBackground(String... paramArrayOfString) {
+		return loadFileInfo(paramArrayOfString);
+	}
+
+	protected void onPostExecute(String result) {
+		finishLoading(result);
+	}
+}

@@ -1,0 +1,18 @@
+package com.ks.file.view.config;
+
+import android.content.DialogInterface;
+
+/** Cancel Button Click Listener */
+class CancelClickListener implements DialogInterface.OnClickListener {
+	final ShowDialogTask t;
+	CancelClickListener(ShowDialogTask st) {
+		t = st;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+	    dialog.dismiss();
+	    // Only requests cancellation; the copy stops the next time copyRecursive checks the token.
+	    t.task.cancelToken.cancel();
+	}
+}

@@ -1,0 +1,19 @@
+package com.ks.file.view.curl;
+
+import android.view.View;
+
+class CurlActivityClickListener
+implements android.view.View.OnClickListener {
+    final CurlActivity activity;
+
+    CurlActivityClickListener(CurlActivity curlactivity) {
+        activity = curlactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Pages are rebuilt before the bars close.
+        activity.rebuildPages();
+        activity.hideBars();
+    }
+}

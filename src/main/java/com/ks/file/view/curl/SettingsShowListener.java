@@ -1,0 +1,21 @@
+package com.ks.file.view.curl;
+
+import android.view.View;
+
+/**
+ * Shows the colour picker.
+ */
+class SettingsShowListener implements View.OnClickListener {
+    final CurlTextActivity activity;
+
+    SettingsShowListener(final CurlTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        activity.showColorPicker(true);
+    }
+
+
+}

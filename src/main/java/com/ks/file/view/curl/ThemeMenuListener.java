@@ -1,0 +1,41 @@
+package com.ks.file.view.curl;
+
+import android.view.View;
+
+import com.ks.file.view.R;
+
+/**
+ * Names are added in the order of ThemeSpinnerListener positions. Entry 3 is the user-defined
+ * theme.
+ */
+class ThemeMenuListener implements View.OnClickListener {
+    final CurlTextActivity activity;
+
+    ThemeMenuListener(final CurlTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        activity.colorNames.clear();
+        activity.colorNames.add(activity.getResources().getString(R.string.menu_default));
+        activity.colorNames.add(activity.getResources().getString(R.string.msg_setting_white_black));
+        activity.colorNames.add(activity.getResources().getString(R.string.msg_setting_black_white));
+        activity.colorNames.add(activity.getResources().getString(R.string.msg_setting_user));
+        activity.colorAdapter.notifyDataSetChanged();
+        // Colours that match no preset pair select the user entry.
+        if (activity.fontColor == -11386600 && activity.backColor == -529450) {
+            activity.colorSpinner.setSelection(0);
+        }
+        else if (activity.fontColor == -1 && activity.backColor == -16777216) {
+            activity.colorSpinner.setSelection(1);
+        }
+        else if (activity.fontColor == -16777216 && activity.backColor == -1) {
+            activity.colorSpinner.setSelection(2);
+        }
+        else {
+            activity.colorSpinner.setSelection(3);
+        }
+        activity.colorSpinner.performClick();
+    }
+}
