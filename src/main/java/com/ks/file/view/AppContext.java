@@ -22,6 +22,11 @@ public class AppContext {
 
     public static String savedPath = "";
 
+    /**
+     * The app language code; empty until LogoActivity reads R.string.language.
+     */
+    public static String language = "";
+
     public static HashMap cache = new HashMap();
 
     /**

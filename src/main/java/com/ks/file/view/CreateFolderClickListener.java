@@ -18,10 +18,10 @@ class CreateFolderClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Editable name = this.nameInput.getText();
-        // The name is joined to currentPath as read now. The result of mkdir is ignored, so the
+        // The name is joined to currentDir as read now. The result of mkdir is ignored, so the
         // list refreshes either way.
-        File newDir = new File(MainActivity.currentPath + File.separator + name.toString());
+        File newDir = new File(MainActivity.currentDir + File.separator + name.toString());
         newDir.mkdir();
-        this.owner.activity.refresh();
+        this.owner.activity.navigateBack();
     }
 }

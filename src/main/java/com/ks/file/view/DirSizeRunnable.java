@@ -27,19 +27,19 @@ class DirSizeRunnable implements Runnable {
             if (f.exists()) {
                 String dirPath = f.getAbsolutePath();
                 MediaRecord stats = FileUtils.scanDirectory(dirPath, true);
-                AppContext.sizeCache.put(dirPath, stats);
+                AppContext.cache.put(dirPath, stats);
                 // Add the Android folder's totals to the cached totals of the primary storage
-                MediaRecord rootStats = (MediaRecord) AppContext.sizeCache.get(primaryStorage);
+                MediaRecord rootStats = (MediaRecord) AppContext.cache.get(primaryStorage);
                 // When primary storage has no cached entry yet, the Android totals are kept only
                 // under their own path.
                 if (rootStats != null) {
                     rootStats.kind += stats.kind;
                     rootStats.timestamp += stats.timestamp;
-                    AppContext.sizeCache.put(primaryStorage, rootStats);
+                    AppContext.cache.put(primaryStorage, rootStats);
                 }
             }
             // Runs even when the Android folder does not exist.
-            MainActivity.refreshSizeDisplay();
+            MainActivity.refreshLists();
         } catch (Exception e) {
             e.printStackTrace();
         }

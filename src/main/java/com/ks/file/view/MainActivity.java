@@ -85,7 +85,17 @@ public class MainActivity extends android.support.v7.app.f {
     public Button renameButton;
     public Button shareButton;
 
-    public android.support.v7.c.a_2 actionMode;
+    public android.support.v7.view.ActionMode actionMode;
+
+    /**
+     * The bottom bar that the selection bar replaces while an action mode is open.
+     */
+    public static LinearLayout defaultBar;
+
+    /**
+     * Cleared by RefreshTask when its refresh animation ends.
+     */
+    boolean refreshing = false;
 
     /**
      * Paste targets resolve against this directory; pasteFile builds the destination name from it.
@@ -126,7 +136,7 @@ public class MainActivity extends android.support.v7.app.f {
      * Renames only the last selected path. The selection is cleared as soon as the dialog shows,
      * not when it closes. An empty selection does nothing.
      */
-    private void showRenameDialog(Context context) {
+    void showRenameDialog(Context context) {
         if (selectedPaths.size() >= 1) {
             String storagePath = (String) selectedPaths.get(selectedPaths.size() - 1);
             final File file = new File(storagePath);
@@ -157,7 +167,7 @@ public class MainActivity extends android.support.v7.app.f {
      * Copies in the background when currentDir has no file of that name. On a name clash it asks
      * for a new name, and MoveConfirmListener continues.
      */
-    private void pasteFile(String source, String target) {
+    void pasteFile(String source, String target) {
         File file = new File(target);
 
         // The clash check uses only the name of target, placed under currentDir.
@@ -235,6 +245,7 @@ public class MainActivity extends android.support.v7.app.f {
         shareButton = (Button) findViewById(R.id.btn_share);
 
         functionBar.setVisibility(View.GONE);
+        defaultBar = (LinearLayout) findViewById(R.id.linearAdView);
 
         moveButton.setOnClickListener(functionClickListener);
         copyButton.setOnClickListener(functionClickListener);
@@ -261,7 +272,7 @@ public class MainActivity extends android.support.v7.app.f {
         pendingPaths.clear();
 
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -621,7 +632,7 @@ public class MainActivity extends android.support.v7.app.f {
      * On the storage tab, reloads the path of the last breadcrumb, for example after a rename.
      */
     public void navigateBack() {
-        if ((pagerAdapter != null) && (pagerAdapter.getCount() > 0) && (g().a() == 1) && (pagerAdapter.fileListFragment != null)) {
+        if ((pagerAdapter != null) && (pagerAdapter.b() > 0) && (g().a() == 1) && (pagerAdapter.fileListFragment != null)) {
             int lastIndex = pagerAdapter.fileListFragment.breadcrumbs.size() - 1;
             FileItem2 extra = (FileItem2) pagerAdapter.fileListFragment.breadcrumbs.get(lastIndex);
             pagerAdapter.fileListFragment.navigateTo(extra.path);
@@ -632,11 +643,11 @@ public class MainActivity extends android.support.v7.app.f {
      * Resorts the file list on any tab but the first, then reloads the category and recent lists.
      */
     public void refreshFragments() {
-        if ((pagerAdapter != null) && (pagerAdapter.getCount() > 0) && (g().a() != 0) && (pagerAdapter.fileListFragment != null)) {
+        if ((pagerAdapter != null) && (pagerAdapter.b() > 0) && (g().a() != 0) && (pagerAdapter.fileListFragment != null)) {
             pagerAdapter.fileListFragment.sortEntries();
         }
 
-        pagerAdapter.categoryFragment.reloadFiles();
+        pagerAdapter.categoryFragment.refresh();
 
         pagerAdapter.placeholderFragment.reloadFiles();
     }
@@ -754,10 +765,10 @@ public class MainActivity extends android.support.v7.app.f {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (actionMode != null) {
-                        actionMode.c();
+                        actionMode.finish();
 
                         return false;
-                    } else if ((pagerAdapter != null) && (pagerAdapter.getCount() > 0)) {
+                    } else if ((pagerAdapter != null) && (pagerAdapter.b() > 0)) {
                         int selectedTabIndex = g().a();
 
                         if ((selectedTabIndex == 1) && (pagerAdapter.fileListFragment != null) && (pagerAdapter.categoryFragment != null)) {
@@ -768,7 +779,7 @@ public class MainActivity extends android.support.v7.app.f {
                                 // falls through to default handling.
                                 FileItem2 target = (FileItem2) pagerAdapter.fileListFragment.breadcrumbs.get(lastIndex - 1);
 
-                                pagerAdapter.fileListFragment.renderCrumbs(target.label);
+                                pagerAdapter.fileListFragment.onCrumbClick(target.label);
 
                                 return false;
                             }

@@ -7,7 +7,7 @@ import com.ks.file.view.adapter.FileItem2;
 import com.ks.file.view.adapter.FileListFragment;
 
 /**
- * Keeps the back button and MainActivity.currentPath in step with the page index passed to a(int).
+ * Keeps the back button and MainActivity.currentDir in step with the page index passed to a(int).
  */
 class MainPageChangeListener implements do_ {
     final MainActivity activity;
@@ -33,19 +33,19 @@ class MainPageChangeListener implements do_ {
         // page hides it.
         if (page == 1) {
             if (FileListFragment.browseMode != 0) {
-                MainActivity.backButton.setVisibility(View.VISIBLE);
+                MainActivity.dirPlusView.setVisibility(View.VISIBLE);
             } else {
-                MainActivity.backButton.setVisibility(View.GONE);
+                MainActivity.dirPlusView.setVisibility(View.GONE);
             }
         } else {
-            MainActivity.backButton.setVisibility(View.GONE);
+            MainActivity.dirPlusView.setVisibility(View.GONE);
         }
         // A null or empty breadcrumb list leaves currentPath unchanged.
         if (MainActivity.pagerAdapter.fileListFragment.breadcrumbs != null) {
             int size = MainActivity.pagerAdapter.fileListFragment.breadcrumbs.size();
             if (size > 0) {
                 size = size - 1;
-                MainActivity.currentPath = ((FileItem2)
+                MainActivity.currentDir = ((FileItem2)
                         MainActivity.pagerAdapter.fileListFragment.breadcrumbs.get(size)).absolutePath;
             }
         }

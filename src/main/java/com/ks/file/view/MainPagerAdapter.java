@@ -29,7 +29,7 @@ public class MainPagerAdapter extends android.support.v4.app.aa {
 
     @Override
     public int b() {
-        // The page count follows pageTitles, not the number of fragments held here.
-        return MainActivity.pageTitles.size();
+        // The page count follows sectionItems, not the number of fragments held here.
+        return MainActivity.sectionItems.size();
     }
 }

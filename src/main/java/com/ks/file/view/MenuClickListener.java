@@ -15,28 +15,28 @@ class MenuClickListener implements View.OnClickListener {
         // Move and copy only mark a paste as pending. The copy flag decides which of the two
         // happens on paste.
         if (id == R.id.btn_move) {
-            this.activity.prepareAction();
-            this.activity.setPasteReady(true);
-            this.activity.setCopyMode(false);
+            this.activity.commitSelection();
+            this.activity.setPasteVisible(true);
+            this.activity.setViewMode(false);
         } else if (id == R.id.btn_copy) {
-            this.activity.prepareAction();
-            this.activity.setPasteReady(true);
-            this.activity.setCopyMode(true);
+            this.activity.commitSelection();
+            this.activity.setPasteVisible(true);
+            this.activity.setViewMode(true);
         } else if (id == R.id.btn_delete) {
-            this.activity.prepareAction();
-            // Delete and rename open their dialogs only when hasSelection() returns false. Share
+            this.activity.commitSelection();
+            // Delete and rename open their dialogs only when checkPermission() returns false. Share
             // runs unconditionally.
-            if (!this.activity.hasSelection()) {
+            if (!this.activity.checkPermission()) {
                 this.activity.showDeleteDialog();
             }
         } else if (id == R.id.btn_rename) {
-            this.activity.prepareAction();
-            if (!this.activity.hasSelection()) {
-                MainActivity.showRenameDialog(this.activity, this.activity);
+            this.activity.commitSelection();
+            if (!this.activity.checkPermission()) {
+                this.activity.showRenameDialog(this.activity);
             }
         } else if (id == R.id.btn_share) {
-            this.activity.prepareAction();
-            this.activity.shareSelection();
+            this.activity.commitSelection();
+            this.activity.deleteSelected();
         }
     }
 }

@@ -20,10 +20,10 @@ class MoveConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Editable name = this.nameInput.getText();
-        // The target is the typed name inside currentPath as read at click time. For example,
+        // The target is the typed name inside currentDir as read at click time. For example,
         // /sdcard/Music and a.mp3 give /sdcard/Music/a.mp3.
-        String destPath = MainActivity.currentPath + File.separator + name;
+        String destPath = MainActivity.currentDir + File.separator + name;
         dialog.dismiss();
-        MainActivity.moveFile(this.activity, this.sourcePath, destPath);
+        this.activity.pasteFile(this.sourcePath, destPath);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 public class RefreshTask extends AsyncTask {
     final MainActivity activity;
 
-    // Installs a spinning iv_refresh view as the refresh item's action view. refreshMenuItem must
+    // Installs a spinning iv_refresh view as the refresh item's action view. pasteItem must
     // be non-null when this runs.
     public RefreshTask(MainActivity activity) {
         this.activity = activity;
@@ -23,7 +23,7 @@ public class RefreshTask extends AsyncTask {
         // clears it.
         rotation.setRepeatCount(-1);
         refreshView.startAnimation(rotation);
-        activity.refreshMenuItem.setActionView(refreshView);
+        activity.pasteItem.setActionView(refreshView);
     }
 
     // Keeps the refresh animation visible for a short moment
@@ -37,10 +37,10 @@ public class RefreshTask extends AsyncTask {
     }
 
     protected void stopRefreshing(Void result) {
-        if (this.activity.refreshMenuItem != null && this.activity.refreshMenuItem.getActionView() != null
+        if (this.activity.pasteItem != null && this.activity.pasteItem.getActionView() != null
                 && Build.VERSION.SDK_INT >= 11) {
-            this.activity.refreshMenuItem.getActionView().clearAnimation();
-            this.activity.refreshMenuItem.setActionView(null);
+            this.activity.pasteItem.getActionView().clearAnimation();
+            this.activity.pasteItem.setActionView(null);
         }
         // The refreshing flag is cleared even when the action view could not be removed.
         this.activity.refreshing = false;

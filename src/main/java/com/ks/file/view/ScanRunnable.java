@@ -9,7 +9,7 @@ class ScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs scanStorage on whichever thread executes this runnable.
-        this.activity.scanStorage();
+        // Runs findFontApplications on whichever thread executes this runnable.
+        this.activity.findFontApplications();
     }
 }

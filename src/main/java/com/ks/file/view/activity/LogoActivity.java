@@ -47,8 +47,8 @@ public class LogoActivity extends Activity {
 
 		// The cast requires the application class to be KSFileView; any other class throws
 		// ClassCastException here.
-		AppContext.app = (KSFileView) getApplicationContext();
-		AppContext.language = AppContext.app.getResources().getString(R.string.language);
+		AppContext.application = (KSFileView) getApplicationContext();
+		AppContext.language = AppContext.application.getResources().getString(R.string.language);
 		LogoActivity.current = LogoActivity.this;
 
 		String externalStorePath = Environment.getExternalStorageDirectory().getName();
@@ -56,11 +56,11 @@ public class LogoActivity extends Activity {
 
 		// Clearing first keeps a re-created splash from appending duplicate entries. Index 0 must
 		// stay the "/storage" start entry, because cacheExistingFolders begins at index 1.
-		MainActivity.storageEntries.clear();
-		MainActivity.storageEntries.add(new StorageEntry(getResources().getString(R.string.msg_start), "/storage"));
-		MainActivity.storageEntries.add(new StorageEntry(getResources().getString(R.string.msg_download), FileListFragment.rootPath + "/" + FileListFragment.downloadsDirName));
-		MainActivity.storageEntries.add(new StorageEntry(getResources().getString(R.string.msg_image), FileListFragment.rootPath + "/" + FileListFragment.dcimDirName));
-		MainActivity.storageEntries.add(new StorageEntry(getResources().getString(R.string.msg_storage), FileListFragment.rootPath));
+		MainActivity.storageItems.clear();
+		MainActivity.storageItems.add(new StorageEntry(getResources().getString(R.string.msg_start), "/storage"));
+		MainActivity.storageItems.add(new StorageEntry(getResources().getString(R.string.msg_download), FileListFragment.rootPath + "/" + FileListFragment.downloadsDirName));
+		MainActivity.storageItems.add(new StorageEntry(getResources().getString(R.string.msg_image), FileListFragment.rootPath + "/" + FileListFragment.dcimDirName));
+		MainActivity.storageItems.add(new StorageEntry(getResources().getString(R.string.msg_storage), FileListFragment.rootPath));
 		try {
 			File storageDir = new File("/storage");
 			if (storageDir.exists()) {
@@ -71,7 +71,7 @@ public class LogoActivity extends Activity {
 						// skip the volume that is the primary external storage
 						if (!eachFile.isDirectory() || (eachFile.getName().toLowerCase().indexOf("sdcard") > -1 && eachFile.getName().indexOf(externalStorePath) > -1))
 							continue;
-						MainActivity.storageEntries.add(new StorageEntry(eachFile.getName(), eachFile.getAbsolutePath(), true));
+						MainActivity.storageItems.add(new StorageEntry(eachFile.getName(), eachFile.getAbsolutePath(), true));
 					}
 				}
 			}
@@ -107,12 +107,12 @@ public class LogoActivity extends Activity {
 	 */
 	final void cacheExistingFolders() {
 		try {
-			for (int i = 1; i < MainActivity.storageEntries.size(); i++) {
-				if (((StorageEntry) MainActivity.storageEntries.get(i)).external == true) { // 外置存储
-					String folderPath = ((StorageEntry) MainActivity.storageEntries.get(i)).path;
+			for (int i = 1; i < MainActivity.storageItems.size(); i++) {
+				if (((StorageEntry) MainActivity.storageItems.get(i)).external == true) { // 外置存储
+					String folderPath = ((StorageEntry) MainActivity.storageItems.get(i)).path;
 					if (new File(folderPath).exists()) { // 文件夹
 						MediaRecord folderRecord = FileUtils.scanDirectory(folderPath, false, true);
-						AppContext.folderCache.put(folderPath, folderRecord);
+						AppContext.cache.put(folderPath, folderRecord);
 					}
                 }
             }

@@ -34,7 +34,7 @@ class SdCardRunnable implements Runnable{
 		if (sdcardFile.exists()) { // 文件夹
 			String folderName = sdcardFile.getAbsolutePath();
 			MediaRecord folderRecord = FileUtils.scanDirectory(folderName, false, true);
-			AppContext.folderCache.put(folderName, folderRecord);
+			AppContext.cache.put(folderName, folderRecord);
 		}
 		try {
 			// These settings are written into each new record.
@@ -42,7 +42,7 @@ class SdCardRunnable implements Runnable{
 			int buttonMode = FileUtils.getPrefInt(activity, "ConfigSetting", "ImageMode", 1);
 			int directionMode = FileUtils.getPrefInt(activity, "ConfigSetting", "ImageRead", 0);
 
-			FileViewDao dao = new FileViewDao(AppContext.app);
+			FileViewDao dao = new FileViewDao(AppContext.application);
 			boolean canWrite = dao.openWritable();
 			for (int i = 0; i < AutoFileFragment.textList.size(); i++) {
 				FolderEntry entry = (FolderEntry) AutoFileFragment.textList.get(i);
@@ -80,6 +80,6 @@ class SdCardRunnable implements Runnable{
 			e.printStackTrace();
 		}
 		// Runs even if the database step threw; it is called on this worker thread.
-		MainActivity.refreshAll();
+		MainActivity.refreshLists();
 	}
 }

@@ -59,7 +59,7 @@ public class SettingActivity extends Activity {
 		app = (KSFileView) getApplicationContext();
 		setContentView(R.layout.activity_setting);
 
-		v tracker = ((KSFileView) getApplication()).a();
+		v tracker = ((KSFileView) getApplication()).getTracker();
 		tracker.a("SettingActivity");
 		tracker.a(new p().a());
 

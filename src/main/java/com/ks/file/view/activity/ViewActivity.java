@@ -199,6 +199,6 @@ public class ViewActivity extends Activity {
 		}
 		showImage(imageView, currentPath);
 
-		AppContext.reloadData();
+		AppContext.hideProgress();
 	}
 }

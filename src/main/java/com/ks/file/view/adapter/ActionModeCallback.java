@@ -28,8 +28,8 @@ class ActionModeCallback implements ActionMode.Callback {
          ((FileItem)this.owner.adapter.items.get(i)).hidden = false;
       }
 
-      ((MainActivity)this.owner.adapter.context).selectionBar.setVisibility(View.GONE);
-      ((MainActivity)this.owner.adapter.context).selectionList.clear();
+      ((MainActivity)this.owner.adapter.context).functionBar.setVisibility(View.GONE);
+      ((MainActivity)this.owner.adapter.context).pendingPaths.clear();
       FileListAdapter3.selectedCount = 0;
       this.owner.adapter.notifyDataSetChanged();
       MainActivity.defaultBar.setVisibility(View.VISIBLE);

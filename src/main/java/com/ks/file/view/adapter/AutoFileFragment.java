@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.ks.file.view.MainActivity;
 import com.ks.file.view.AppContext;
 import com.ks.file.view.R;
-import com.ks.file.view.StorageItem;
+import com.ks.file.view.StorageEntry;
 import com.ks.file.view.database.FileViewDao;
 import com.ks.file.view.config.FileUtils;
 
@@ -114,7 +114,7 @@ public class AutoFileFragment extends Fragment {
 	 * becomes the label background.
 	 */
 	private void loadMediaDetails() {
-		FileViewDao dao = new FileViewDao(AppContext.dbContext);
+		FileViewDao dao = new FileViewDao(AppContext.application);
 		if (dao.openReadable()) {
 			for (String key : (Set<String>) folderGroups.keySet()) {
 				FolderEntry entry = (FolderEntry) folderGroups.get(key);
@@ -297,10 +297,10 @@ public class AutoFileFragment extends Fragment {
 					// Storage entries are scanned from index 3 on. The first enabled entry whose
 					// path occurs in the file path becomes the category; otherwise rootPath is
 					// kept.
-					for (int k = 3; k < MainActivity.storageList.size(); k++) {
-						if (((StorageItem) MainActivity.storageList.get(k)).enabled
-								&& filePath.indexOf(((StorageItem) MainActivity.storageList.get(k)).path) >= 0) {
-							rootFolder = ((StorageItem) MainActivity.storageList.get(k)).path;
+					for (int k = 3; k < MainActivity.storageItems.size(); k++) {
+						if (((StorageEntry) MainActivity.storageItems.get(k)).available
+								&& filePath.indexOf(((StorageEntry) MainActivity.storageItems.get(k)).path) >= 0) {
+							rootFolder = ((StorageEntry) MainActivity.storageItems.get(k)).path;
 							break;
 						}
 					}
@@ -406,7 +406,7 @@ public class AutoFileFragment extends Fragment {
 				adapter.items.add(fileItem);
 			}
 		} else if (listIndex == 2) {
-			FileViewDao dao = new FileViewDao(AppContext.dbContext);
+			FileViewDao dao = new FileViewDao(AppContext.application);
 			boolean isOpen = dao.openReadable();
 			for (int i = 0; i < textList.size(); i++) {
 				FolderEntry item = (FolderEntry) textList.get(i);

@@ -21,7 +21,7 @@ class FileClickListener implements View.OnClickListener {
    }
 
    public void onClick(View v) {
-      FileListFragment fragment = MainActivity.fragmentHolder.listFragment;
+      FileListFragment fragment = MainActivity.pagerAdapter.fileListFragment;
       FileItem item = this.item;
       int id = (Integer) v.getTag();
       String f = item.path;
@@ -38,7 +38,7 @@ class FileClickListener implements View.OnClickListener {
 
       // currentPath is set before navigating. ThumbnailLoader2 compares against it to drop loads
       // for a folder no longer shown.
-      MainActivity.currentPath = f;
+      MainActivity.currentDir = f;
       fragment.navigateTo(f);
       fragment.renderCrumbs(f);
       fragment.loaded = false;

@@ -33,7 +33,7 @@ class FileInfoTask extends AsyncTask<String, Void, String> {
 						// Only folders are scanned. The result is cached under the canonical path,
 						// and its timestamp and kind become the item's size and order.
 						r = FileUtils.scanDirectory(canonicalPath, false);
-						AppContext.folderInfoCache
+						AppContext.cache
 								.put(canonicalPath, r);
 						it.setSizeBytes(r.timestamp);
 						it.order = r.kind;
@@ -43,7 +43,7 @@ class FileInfoTask extends AsyncTask<String, Void, String> {
 					}
 
 					// Checked after each folder so that a stopping activity cuts the scan short.
-					if (MainActivity.isStopping) {
+					if (MainActivity.destroyed) {
 						return "";
 					}
 				}

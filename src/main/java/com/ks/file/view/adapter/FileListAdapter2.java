@@ -34,12 +34,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for BookItem rows. getView stores generated bitmaps and labels back on each item, so
+ * Adapter for FileItem rows. getView stores generated bitmaps and labels back on each item, so
  * later redraws of that item reuse them.
  */
-public class FileListAdapter2 extends ArrayAdapter<BookItem> {
+public class FileListAdapter2 extends ArrayAdapter<FileItem> {
     private LayoutInflater inflater;
-    public List<BookItem> items = new ArrayList<BookItem>();
+    public List<FileItem> items = new ArrayList<FileItem>();
     private int layoutResId;
 
     /**
@@ -54,7 +54,7 @@ public class FileListAdapter2 extends ArrayAdapter<BookItem> {
 
     final Context context;
 
-    public FileListAdapter2(Context context, int layoutRes, List<BookItem> objects) {
+    public FileListAdapter2(Context context, int layoutRes, List<FileItem> objects) {
         super(context, layoutRes, objects);
         this.context = context;
         this.items = objects;
@@ -132,7 +132,7 @@ public class FileListAdapter2 extends ArrayAdapter<BookItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ListViewHolder holder = null;
 
-        BookItem item = items.get(position);
+        FileItem item = items.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(layoutResId, parent, false);
             holder = new ListViewHolder(this);
@@ -223,7 +223,7 @@ public class FileListAdapter2 extends ArrayAdapter<BookItem> {
                     item.thumbnail = FileUtils.cropCircle(createTextBitmap(item.label, item.count));
                     holder.thumbImage.setImageBitmap(item.thumbnail);
                 } else {
-                    FileViewDao dao = new FileViewDao(AppContext.dbContext);
+                    FileViewDao dao = new FileViewDao(AppContext.application);
                     boolean bOpen = dao.openReadable();
                     if (bOpen) {
                         // Column index 7 must match the column order of queryByPath's result. If

@@ -60,10 +60,10 @@ public class FileListAdapter3 extends ArrayAdapter<FileItem> {
          color = this.context.getResources().getColor(R.color.enabled_color);
       }
 
-      ((MainActivity)this.context).firstSingleSelectionButton.setEnabled(enabled);
-      ((MainActivity)this.context).secondSingleSelectionButton.setEnabled(enabled);
-      ((MainActivity)this.context).firstSingleSelectionButton.setTextColor(color);
-      ((MainActivity)this.context).secondSingleSelectionButton.setTextColor(color);
+      ((MainActivity)this.context).renameButton.setEnabled(enabled);
+      ((MainActivity)this.context).shareButton.setEnabled(enabled);
+      ((MainActivity)this.context).renameButton.setTextColor(color);
+      ((MainActivity)this.context).shareButton.setTextColor(color);
    }
 
    final void openFile(File file) {

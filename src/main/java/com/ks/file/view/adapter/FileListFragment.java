@@ -35,7 +35,7 @@ public class FileListFragment extends Fragment {
     public static final String downloadsDirName = Environment.DIRECTORY_DOWNLOADS;
     /**
      * 0 means the storage root list. buildBreadcrumbs uses other values as an index into
-     * MainActivity.storageEntries.
+     * MainActivity.storageItems.
      */
     public static int browseMode = 0;
     public static String rootPath = "";
@@ -70,22 +70,22 @@ public class FileListFragment extends Fragment {
     private void addRootEntries() {
         // Index 0 is skipped. Every later entry becomes a selectable item carrying its cached
         // totals, or zeros when none are cached.
-        for (int i = 1; i < MainActivity.storageEntries.size(); i++) {
-            String path = ((StorageEntry) MainActivity.storageEntries.get(i)).path;
+        for (int i = 1; i < MainActivity.storageItems.size(); i++) {
+            String path = ((StorageEntry) MainActivity.storageItems.get(i)).path;
             File f = new File(path);
             MediaRecord record = new MediaRecord(0, 0);
             String canonicalPath = "";
             try {
                 // If canonicalisation fails, the item keeps an empty path and zero totals.
                 canonicalPath = f.getCanonicalPath();
-                MediaRecord cached = (MediaRecord) AppContext.sizeCache.get(f.getCanonicalPath());
+                MediaRecord cached = (MediaRecord) AppContext.cache.get(f.getCanonicalPath());
                 if (cached != null) {
                     record = cached;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileItem item = new FileItem(((StorageEntry) MainActivity.storageEntries.get(i)).name,
+            FileItem item = new FileItem(((StorageEntry) MainActivity.storageItems.get(i)).name,
                     canonicalPath, false, f.lastModified(), record.timestamp, record.kind, true);
             item.selectable = true;
             this.adapter.items.add(item);
@@ -113,11 +113,11 @@ public class FileListFragment extends Fragment {
         File[] children = dir.listFiles();
         if (isRoot || children != null) {
             if (AppContext.context != null) {
-                if (((MainActivity) AppContext.context).actionHelper != null) {
-                    // Refreshes the action helper only while something is selected.
+                if (((MainActivity) AppContext.context).actionMode != null) {
+                    // Refreshes the action mode only while something is selected.
                     // AppContext.context must be a MainActivity here, or the cast throws.
                     if (FileListAdapter3.selectedCount > 0) {
-                        ((MainActivity) AppContext.context).actionHelper.refreshDisplay();
+                        ((MainActivity) AppContext.context).actionMode.invalidate();
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class FileListFragment extends Fragment {
                                     // Folders take their cached totals or stay at zero.
                                     record.timestamp = child.length();
                                 } else {
-                                    MediaRecord cached = (MediaRecord) AppContext.sizeCache.get(child.getCanonicalPath());
+                                    MediaRecord cached = (MediaRecord) AppContext.cache.get(child.getCanonicalPath());
                                     if (cached != null) {
                                         record = cached;
                                     }
@@ -158,8 +158,8 @@ public class FileListFragment extends Fragment {
                 try {
                     // Only storageEntries from index 3 on count as storage roots, where no "../"
                     // entry is added.
-                    for (int n = 3; n < MainActivity.storageEntries.size(); n++) {
-                        if (dir.getCanonicalPath().equals(((StorageEntry) MainActivity.storageEntries.get(n)).path)) {
+                    for (int n = 3; n < MainActivity.storageItems.size(); n++) {
+                        if (dir.getCanonicalPath().equals(((StorageEntry) MainActivity.storageItems.get(n)).path)) {
                             isStorageRoot = true;
                         }
                     }
@@ -167,7 +167,7 @@ public class FileListFragment extends Fragment {
                     if (!isStorageRoot) {
                         MediaRecord emptyRecord = new MediaRecord(0, 0);
                         String canonicalPath = dir.getCanonicalPath();
-                        MediaRecord parentRecord = (MediaRecord) AppContext.sizeCache.get(canonicalPath);
+                        MediaRecord parentRecord = (MediaRecord) AppContext.cache.get(canonicalPath);
                         if (parentRecord == null) {
                             parentRecord = emptyRecord;
                         }
@@ -209,14 +209,14 @@ public class FileListFragment extends Fragment {
             String crumbPath;
             // An external entry labels the crumb with its own name. Otherwise entry 3's path is
             // used with the msg_storage label.
-            if (((StorageEntry) MainActivity.storageEntries.get(browseMode)).external) {
-                crumbPath = ((StorageEntry) MainActivity.storageEntries.get(browseMode)).path;
-                this.breadcrumbs.add(new FileItem2(((StorageEntry) MainActivity.storageEntries.get(browseMode)).name,
+            if (((StorageEntry) MainActivity.storageItems.get(browseMode)).external) {
+                crumbPath = ((StorageEntry) MainActivity.storageItems.get(browseMode)).path;
+                this.breadcrumbs.add(new FileItem2(((StorageEntry) MainActivity.storageItems.get(browseMode)).name,
                         crumbPath, FileItem2.TYPE_FILE));
                 relativePath = path.replace(crumbPath, "");
-            } else if (!((StorageEntry) MainActivity.storageEntries.get(browseMode)).external) {
+            } else if (!((StorageEntry) MainActivity.storageItems.get(browseMode)).external) {
                 String storageLabel = c().getString(R.string.msg_storage);
-                crumbPath = ((StorageEntry) MainActivity.storageEntries.get(3)).path;
+                crumbPath = ((StorageEntry) MainActivity.storageItems.get(3)).path;
                 this.breadcrumbs.add(new FileItem2(storageLabel, crumbPath, FileItem2.TYPE_FILE));
                 relativePath = path.replace(crumbPath, "");
             } else {
@@ -284,13 +284,13 @@ public class FileListFragment extends Fragment {
      */
     public void onCrumbClick(View view) {
         FileItem2 crumb = (FileItem2) view.getTag();
-        MainActivity.currentPath = crumb.absolutePath;
+        MainActivity.currentDir = crumb.absolutePath;
         if (crumb.type == FileItem2.TYPE_FOLDER) {
             browseMode = 0;
-            MainActivity.backButton.setVisibility(View.GONE);
+            MainActivity.dirPlusView.setVisibility(View.GONE);
             showStorageRoot();
         } else {
-            MainActivity.backButton.setVisibility(View.VISIBLE);
+            MainActivity.dirPlusView.setVisibility(View.VISIBLE);
             navigateTo(crumb.path);
         }
         renderCrumbs(crumb.path);

@@ -17,11 +17,11 @@ class FileListScrollListener implements AbsListView.OnScrollListener {
         // (0 is VISIBLE), but only while browseMode is nonzero.
         if (scrollState == 0) {
             if (FileListFragment.browseMode != 0) {
-                MainActivity.backButton.setVisibility(0);
+                MainActivity.dirPlusView.setVisibility(0);
             }
             return;
         }
-        MainActivity.backButton.setVisibility(8);
+        MainActivity.dirPlusView.setVisibility(8);
     }
 
     @Override

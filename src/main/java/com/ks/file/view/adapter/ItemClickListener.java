@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import com.ks.file.view.AppContext;
-import com.ks.file.view.ImageEntry;
 import com.ks.file.view.MainActivity;
 import com.ks.file.view.curl.CurlActivity;
 import com.ks.file.view.curl.CurlTextActivity;
@@ -55,7 +54,7 @@ class ItemClickListener implements View.OnClickListener {
 			// handled like a missing folder.
 			if (!f.exists() || fList == null) {
 				// 数据库中的一条记录以前不存在，可以删除了
-				db = new FileViewDao(AppContext.dbContext);
+				db = new FileViewDao(AppContext.application);
 				if (db.openWritable()) {
 					db.deleteByPath(this.item.path, this.item.sourceType);
 				}
@@ -79,7 +78,7 @@ class ItemClickListener implements View.OnClickListener {
 						}
 
 						try {
-							CurlActivity.imageList.add(new ImageEntry(file.getCanonicalPath(),
+							CurlActivity.imageList.add(new com.ks.file.view.FileItem(file.getCanonicalPath(),
 									file.getName(), (long) file.length(), file
 											.lastModified()));
 						} catch (IOException e) {
@@ -88,8 +87,8 @@ class ItemClickListener implements View.OnClickListener {
 					}
 				}
 
-				CurlActivity.folderPath = this.path;
-				AppContext.prepareOpen();
+				CurlActivity.folderPath = this.item.path;
+				AppContext.showProgress();
 				// Posted to the main handler, so the activity starts after this click returns.
 				MainActivity.handler.post(new OpenCurlRunnable(this));
 			}
@@ -101,7 +100,7 @@ class ItemClickListener implements View.OnClickListener {
 				MainActivity.handler.post(new ShowDialogRunnable(this));		
 			} else {
 				// 数据库中的一条记录以前不存在，可以删除了
-				db = new FileViewDao(AppContext.dbContext);
+				db = new FileViewDao(AppContext.application);
 				if (db.openWritable()) {
 					db.deleteByPath(this.item.path, this.item.sourceType);
 				}

@@ -19,9 +19,9 @@ import java.io.IOException;
  */
 class ItemClickListener2 implements View.OnClickListener {
     final FileListAdapter2 adapter;
-    private final BookItem item;
+    private final com.ks.file.view.adapter.FileItem item;
 
-    ItemClickListener2(FileListAdapter2 adapter, BookItem item) {
+    ItemClickListener2(FileListAdapter2 adapter, com.ks.file.view.adapter.FileItem item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -30,7 +30,7 @@ class ItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Clears the viewer activities' static state first, so nothing from a previously opened
         // item carries over.
-        CurlActivity.imageFiles.clear();
+        CurlActivity.imageList.clear();
         CurlActivity.folderPath = "";
         CurlTextActivity.filePath = "";
         CurlTextActivity.currentBook = null;
@@ -39,7 +39,7 @@ class ItemClickListener2 implements View.OnClickListener {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
         if (item.sourceType == 1) {
-            AppContext.prepareOpen();
+            AppContext.showProgress();
             File aDir = new File(item.path);
             // listFiles returns null if the path is not a readable directory. The image list then
             // stays empty.
@@ -54,7 +54,7 @@ class ItemClickListener2 implements View.OnClickListener {
                         if (mimeType != null) {
                             if (mimeType.startsWith("image/")) {
                                 try {
-                                    CurlActivity.imageFiles.add(new FileItem(myList[i].getCanonicalPath(),
+                                    CurlActivity.imageList.add(new FileItem(myList[i].getCanonicalPath(),
                                             myList[i].getName(),
                                             myList[i].length(),
                                             myList[i].lastModified()));

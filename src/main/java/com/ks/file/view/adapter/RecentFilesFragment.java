@@ -46,7 +46,7 @@ public class RecentFilesFragment extends Fragment {
 			// The list is cleared before the query, so a failed open leaves it empty.
 			this.adapter.items.clear();
 		
-			FileViewDao db = new FileViewDao(AppContext.dbContext);
+			FileViewDao db = new FileViewDao(AppContext.application);
 			if (db.openReadable()) {
 				Cursor c = db.queryByType(99, true);
 				c.moveToFirst();

@@ -54,7 +54,7 @@ class RowClickListener implements View.OnClickListener {
             this.adapter.updateActionButtons();
          }
       } else {
-         FileListFragment fragment = MainActivity.fragmentHolder.listFragment;
+         FileListFragment fragment = MainActivity.pagerAdapter.fileListFragment;
          // The opened path is built from the fragment's current path and the item name. The type
          // check below uses item.path instead.
          String f = fragment.currentPath + "/" + item.name;
@@ -72,7 +72,7 @@ class RowClickListener implements View.OnClickListener {
             // For an image, every image in the current list is collected in list order so the
             // viewer can page through them. currentImagePath marks where it starts.
             if (mimeType != null && mimeType.startsWith("image/")) {
-               AppContext.prepareViewer();
+               AppContext.showProgress();
                for (int i2 = 0; i2 < this.adapter.items.size(); ++i2) {
                   if (((FileItem) this.adapter.items.get(i2)).isFile) {
                      extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(((FileItem) this.adapter.items.get(i2)).path)).toString()).toLowerCase();
@@ -108,7 +108,7 @@ class RowClickListener implements View.OnClickListener {
                e.printStackTrace();
             }
 
-            MainActivity.currentPath = f;
+            MainActivity.currentDir = f;
             fragment.navigateTo(f);
             fragment.renderCrumbs(f);
             fragment.loaded = false;

@@ -15,7 +15,7 @@ class ShowDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppContext.prepareOpen();
+		AppContext.showProgress();
 		InfoDialog infoDialog = new InfoDialog(this.outer.outer.context);
 		infoDialog.show();
 		infoDialog

@@ -15,7 +15,7 @@ class ShowDialogRunnable2 implements Runnable {
     * CurlTextActivity.filePath.
     */
    public void run() {
-      AppContext.prepareViewer();
+      AppContext.showProgress();
       InfoDialog dialog = new InfoDialog(this.owner.adapter.context);
       dialog.show();
       dialog.setOnDismissListener(new DialogDismissListener2(this));

@@ -16,7 +16,7 @@ class ShowInfoDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppContext.prepareOpen();
+        AppContext.showProgress();
         InfoDialog myInfo = new InfoDialog(listener.adapter.context);
         myInfo.show();
 

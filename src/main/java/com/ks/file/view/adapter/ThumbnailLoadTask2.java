@@ -12,10 +12,10 @@ import java.util.Set;
  */
 class ThumbnailLoadTask2 extends AsyncTask<String, Void, String> {
     final FileListAdapter2 adapter;
-    private final BookItem item;
+    private final FileItem item;
     private Bitmap thumbnail;
 
-    public ThumbnailLoadTask2(FileListAdapter2 adapter, BookItem item) {
+    public ThumbnailLoadTask2(FileListAdapter2 adapter, FileItem item) {
         super();
         this.adapter = adapter;
         this.item = item;
@@ -36,8 +36,8 @@ class ThumbnailLoadTask2 extends AsyncTask<String, Void, String> {
 
         if (status != null) {
             // share the loaded thumbnail with folder entries of the same media
-            for (String key: (Set<String>) FileView.folderGroups.keySet()) {
-                FolderEntry aFolder = (FolderEntry)FileView.folderGroups.get(key);
+            for (String key: (Set<String>) AutoFileFragment.folderGroups.keySet()) {
+                FolderEntry aFolder = (FolderEntry)AutoFileFragment.folderGroups.get(key);
                 if (aFolder.mediaId == item.mediaId) {
                     aFolder.thumbnail = thumbnail;
                 }

@@ -37,7 +37,7 @@ class ThumbnailLoader2 extends AsyncTask<Integer, Void, String> {
          item.checked = true;
       }
 
-      // Folder of the first item. The load is abandoned once MainActivity.currentPath differs from
+      // Folder of the first item. The load is abandoned once MainActivity.currentDir differs from
       // it.
       firstPath = adapter.items.get(position).folder;
    }
@@ -84,7 +84,7 @@ class ThumbnailLoader2 extends AsyncTask<Integer, Void, String> {
                   bitmap = FileUtils.cropCircle(bitmap);
                   for (int i = from; i < to; i++) {
                      // stop when the displayed folder has changed
-                     if (!MainActivity.currentPath.equals(firstPath)) {
+                     if (!MainActivity.currentDir.equals(firstPath)) {
                         return null;
                      }
                      FileItem item = adapter.items.get(i);

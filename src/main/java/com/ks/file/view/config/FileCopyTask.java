@@ -126,7 +126,7 @@ public class FileCopyTask extends AsyncTask {
 			activity.runOnUiThread(new DismissDialogTask(this));
 		}
 		// Runs whether or not the dialog was dismissed.
-		activity.onCopyFinished();
+		activity.navigateBack();
 	}
 
 	@Override

@@ -34,6 +34,8 @@ import com.ks.file.view.adapter.MediaRecord;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import org.mozilla.universalchardet.UniversalDetector;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -239,19 +241,19 @@ public class FileUtils {
 	public static void clearSelection() {
 		// Does nothing while AppContext.context is null. Otherwise it must be a MainActivity.
 		if(AppContext.context!=null){
-			((MainActivity)AppContext.context).selectedPaths.clear();
+			((MainActivity)AppContext.context).pendingPaths.clear();
 		}
 	  }
 	/** Select File */
 	public static void addToSelection(String pth) {
 		if(AppContext.context!=null){
-			((MainActivity)AppContext.context).selectedPaths.add(pth);
+			((MainActivity)AppContext.context).pendingPaths.add(pth);
 		}
 	  }
 	/** Deselect File */
 	public static void removeFromSelection(String pth) {
 		if(AppContext.context!=null){
-			((MainActivity)AppContext.context).selectedPaths.remove(pth);	
+			((MainActivity)AppContext.context).pendingPaths.remove(pth);	
 		}
 	  }
 	
@@ -358,7 +360,7 @@ public class FileUtils {
 	
 	/**
 	 * kind sums the file count and timestamp sums the byte sizes of the whole tree. Each
-	 * subdirectory's totals are cached in AppContext.folderStats.
+	 * subdirectory's totals are cached in AppContext.cache.
 	 */
 	public static MediaRecord scanDirectory(String path, boolean initAll, boolean moveFile){
 		MediaRecord record = new MediaRecord(0L, 0);
@@ -377,7 +379,7 @@ public class FileUtils {
 						MediaRecord rc = scanDirectory(file.getAbsolutePath(), initAll, moveFile);
 						record.kind += rc.kind;
 						record.timestamp += rc.timestamp;
-						AppContext.folderStats.put(file.getAbsolutePath(), rc);
+						AppContext.cache.put(file.getAbsolutePath(), rc);
 					}
 				} else {
 					String path2 = file.getPath();
@@ -463,13 +465,13 @@ public class FileUtils {
     	String gridName = "";
     	boolean gridPath = false;
     	
-    	// A path outside rootPath is matched against storageList from index 3 on. The first
+    	// A path outside rootPath is matched against storageItems from index 3 on. The first
     	// available match becomes the root and marks the group as external storage.
     	if(filePath.indexOf(rootPathAll) < 0 ) {
-			for (int i = 3; i < MainActivity.storageList.size(); i++) {
-				if (((StorageEntry) MainActivity.storageList.get(i)).available && filePath.indexOf(((StorageEntry) MainActivity.storageList.get(i)).path) >= 0) {
-					rootPathAll = ((StorageEntry) MainActivity.storageList.get(i)).path;
-					gridName = ((StorageEntry) MainActivity.storageList.get(i)).name;
+			for (int i = 3; i < MainActivity.storageItems.size(); i++) {
+				if (((StorageEntry) MainActivity.storageItems.get(i)).available && filePath.indexOf(((StorageEntry) MainActivity.storageItems.get(i)).path) >= 0) {
+					rootPathAll = ((StorageEntry) MainActivity.storageItems.get(i)).path;
+					gridName = ((StorageEntry) MainActivity.storageItems.get(i)).name;
 					gridPath = true;
 					break;
 				}
@@ -494,7 +496,7 @@ public class FileUtils {
 			folderItem = (FolderEntry) AutoFileFragment.extraMap.get(item.folder);
 		}
 		if (folderItem == null) {
-			folderItem = new FolderEntry((gridPath == true ? AppContext.appContext.getResources().getString(R.string.msg_storage_ext) + "(" + gridName + ")" + grid.substring(0, grid.lastIndexOf("/")) : grid.substring(0, grid.lastIndexOf("/"))), filePath, rootPathAll, fileSize);
+			folderItem = new FolderEntry((gridPath == true ? AppContext.application.getResources().getString(R.string.msg_storage_ext) + "(" + gridName + ")" + grid.substring(0, grid.lastIndexOf("/")) : grid.substring(0, grid.lastIndexOf("/"))), filePath, rootPathAll, fileSize);
 			folderItem.count = 1;
 			folderItem.totalSize = fileSize;
 		} else {
@@ -525,23 +527,23 @@ public class FileUtils {
 		byte[] buf = new byte[4096];
 		FileInputStream fis = new FileInputStream(f);
 
-		a.a.a.c detector = new a.a.a.c(null);
+		UniversalDetector detector = new UniversalDetector(null);
 
 		int nread;
-		// Reads 4 KB chunks until end of file or until detector.a() returns true.
-		while ((nread = fis.read(buf)) > 0 && !detector.a()) {
-			detector.a(buf, 0, nread);
+		// Reads 4 KB chunks until end of file or until detector.isDone() returns true.
+		while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
+			detector.handleData(buf, 0, nread);
 		}
 		fis.close();
-		detector.c();
+		detector.dataEnd();
 
-		String encoding = detector.b();
-		detector.d();
+		String encoding = detector.getDetectedCharset();
+		detector.reset();
 
 		// If nothing is found, falls back on the app language: EUC-KR for ko, EUC-JP for ja,
 		// otherwise UTF-8. The language is loaded from resources once.
 		if (encoding == null) {
-			if (AppContext.language.length() == 0) AppContext.language = AppContext.appContext.getResources().getString(R.string.language);
+			if (AppContext.language.length() == 0) AppContext.language = AppContext.application.getResources().getString(R.string.language);
 			if(AppContext.language.equals("ko")){
 				encoding = "EUC-KR";
 			}else if(AppContext.language.equals("ja")){

@@ -5,8 +5,8 @@ import java.util.Comparator;
 import com.ks.file.view.FileItem;
 
 /**
- * Orders FileItems by sortMode: 0 newest modified first, 1 oldest first, 2 by number ascending, 3
- * by number descending.
+ * Orders FileItems by sortMode: 0 newest modified first, 1 oldest first, 2 by type (the number in
+ * the name) ascending, 3 by type descending.
  */
 class CurlActivityFileComparator
 implements Comparator {
@@ -23,8 +23,8 @@ implements Comparator {
         // Any other mode treats all items as equal and keeps the input order under a stable sort.
         switch (sortMode) {
         case 0:
-        	 if (fileitem.modified >= fileitem1.modified) {
-                 if (fileitem.modified == fileitem1.modified)
+        	 if (fileitem.lastModified >= fileitem1.lastModified) {
+                 if (fileitem.lastModified == fileitem1.lastModified)
                      i = 0;
                  else
                      i = -1;
@@ -33,8 +33,8 @@ implements Comparator {
              }
         	 break;
         case 1:
-        	 if (fileitem.modified <= fileitem1.modified) {
-	             if (fileitem.modified == fileitem1.modified)
+        	 if (fileitem.lastModified <= fileitem1.lastModified) {
+	             if (fileitem.lastModified == fileitem1.lastModified)
 	                 i = 0;
 	             else
 	                 i = -1;
@@ -43,11 +43,11 @@ implements Comparator {
 	         }
         	 break;
         case 2:
-            // number is compared only when both items have one above -1. Otherwise the names are
+            // type is compared only when both items have one above -1. Otherwise the names are
             // compared.
-            if (fileitem.number > -1 && fileitem1.number > -1) {
-                if (fileitem.number <= fileitem1.number) {
-                    if (fileitem.number == fileitem1.number)
+            if (fileitem.type > -1 && fileitem1.type > -1) {
+                if (fileitem.type <= fileitem1.type) {
+                    if (fileitem.type == fileitem1.type)
                         i = 0;
                     else
                         i = -1;
@@ -55,15 +55,15 @@ implements Comparator {
                     i = 1;
                 }
             } else {
-                i = fileitem.name.compareTo(fileitem1.name);
+                i = fileitem.fileName.compareTo(fileitem1.fileName);
             }
             break;
         case 3:
-            // Operands are swapped relative to mode 2, which reverses both the number order and
+            // Operands are swapped relative to mode 2, which reverses both the type order and
             // the name order.
-            if (fileitem1.number > -1 && fileitem.number > -1) {
-                if (fileitem1.number <= fileitem.number) {
-                    if (fileitem1.number == fileitem.number)
+            if (fileitem1.type > -1 && fileitem.type > -1) {
+                if (fileitem1.type <= fileitem.type) {
+                    if (fileitem1.type == fileitem.type)
                         i = 0;
                     else
                         i = -1;
@@ -71,7 +71,7 @@ implements Comparator {
                     i = 1;
                 }
             } else {
-                i = fileitem1.name.compareTo(fileitem.name);
+                i = fileitem1.fileName.compareTo(fileitem.fileName);
             }
             break;
         default:

@@ -36,21 +36,21 @@ implements CurlPageProvider {
         bitmap2 = Bitmap.createBitmap(i, j, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap2.eraseColor(activity.backColor);
         Canvas canvas = new Canvas(bitmap2);
-        String s = ((FileItem)activity.pageList.get(k)).path;
+        String s = ((FileItem)activity.pageList.get(k)).packageName;
         bitmap1 = null;
         bitmap = null;
         if (activity.singlePage || activity.pageMode != 1) {
             bitmap = activity.loadBitmap(s, scale);
         } else {
             // Double pages are split into their right or left half
-            if (((FileItem)activity.pageList.get(k)).split == 2) {
+            if (((FileItem)activity.pageList.get(k)).mode == 2) {
                 bitmap1 = activity.loadBitmap(s, scale);
                 // The right half starts at width/2. For an odd width such as 1001, x is 500 and
                 // the width is 500, so the last column is left out.
                 bitmap = Bitmap.createBitmap(bitmap1, bitmap1.getWidth() / 2, 0, bitmap1.getWidth() / 2, bitmap1.getHeight());
-            } else if (((FileItem)activity.pageList.get(k)).split == 1) {
+            } else if (((FileItem)activity.pageList.get(k)).mode == 1) {
                 bitmap1 = activity.loadBitmap(s, scale);
-                // The left half spans columns 0 to width/2. Split values other than 1 and 2 load
+                // The left half spans columns 0 to width/2. Mode values other than 1 and 2 load
                 // the whole image.
                 bitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth() / 2, bitmap1.getHeight());
             } else {
@@ -106,7 +106,7 @@ implements CurlPageProvider {
     }
 
     @Override
-    public void drawPage(CurlPage curlpage, int i, int j, int k) {
+    public void drawPage(PageContent curlpage, int i, int j, int k) {
         // Mode 2 sets only the bitmap. Other modes also set a half-transparent white (alpha 127)
         // colour at index 2.
         if (activity.curlView.getViewMode() == 2) {

@@ -10,5 +10,5 @@ public interface CurlPageProvider {
 
      void notifyPageChanged(int i);
 
-     void drawPage(CurlPage curlpage, int i, int j, int k);
+     void drawPage(PageContent curlpage, int i, int j, int k);
 }

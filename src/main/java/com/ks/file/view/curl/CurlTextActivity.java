@@ -47,6 +47,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 @SuppressWarnings("deprecation")
 public class CurlTextActivity extends Activity {
 
@@ -131,7 +133,7 @@ public class CurlTextActivity extends Activity {
 		return bitmap;
 	}
 
-	private void applyFont(TextView view) { //폰트 적용
+	void applyFont(TextView view) { //폰트 적용
 		if (!fontPath.equals("")) {
 			try {
 				// Fonts come from another package's assets. If that package is missing, the trace
@@ -151,14 +153,13 @@ public class CurlTextActivity extends Activity {
 	}
 
 	// 폰트 컬러 선택
-	private void showColorPicker(boolean isBackground) { //폰트 색상 보여 주기..
+	void showColorPicker(boolean isBackground) { //폰트 색상 보여 주기..
 		// The picker opens on the color being edited.
 		int initialValue = fontColor;
 		if (isBackground) {
 			initialValue = backColor;
 		}
-		yuku.ambilwarna.a_2 pAmbilWarnaDialog = new yuku.ambilwarna.a_2(this, initialValue, new ColorPickCallback(this, isBackground));
-		pAmbilWarnaDialog.d();
+		new AmbilWarnaDialog(this, initialValue, new ColorPickCallback(this, isBackground)).show();
 	}
 
 	final void speakCurrentPage() { //TTS로 읽기..
@@ -495,9 +496,9 @@ public class CurlTextActivity extends Activity {
 
 		sizeValueText.setText(String.valueOf(fontSize));
 		lineGapValueText.setText(new StringBuilder(String.valueOf(String.valueOf(lineSpacing))).append("%").toString());
-		sizeSeekBar.setOnSeekBarChangeListener(new CurlTextSizeSeekBarChange(this));
-		lineGapSeekBar.setOnSeekBarChangeListener(new LineGapSeekBarChange(this));
-		lightSeekBar.setOnSeekBarChangeListener(new LightSeekBarChange(this));
+		sizeSeekBar.setOnSeekBarChangeListener(new CurlTextSizeSeekListener(this));
+		lineGapSeekBar.setOnSeekBarChangeListener(new CurlTextSpacingSeekListener(this));
+		lightSeekBar.setOnSeekBarChangeListener(new CurlTextSeekListener(this));
 
 		}
 
@@ -520,39 +521,39 @@ public class CurlTextActivity extends Activity {
 		lightSeekBar = (SeekBar) findViewById(R.id.sbar_light_value);
 
 		readPreview = (TextView) findViewById(R.id.tv_read);
-		readPreview.setOnClickListener(new ViewerPageShowListener(this));
+		readPreview.setOnClickListener(new CurlTextClickListener(this));
 
 		fontAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, fontNames);
 		fontAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		fontSpinner = (Spinner) findViewById(R.id.spinner_font);
 		fontSpinner.setAdapter(fontAdapter);
-		fontSpinner.setOnItemSelectedListener(new ViewerFontSelectListener(this));
+		fontSpinner.setOnItemSelectedListener(new CurlTextFontSelectedListener(this));
 
 		colorAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, colorNames);
 		colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		colorSpinner = (Spinner) findViewById(R.id.spinner_color);
 		colorSpinner.setAdapter(colorAdapter);
-		colorSpinner.setOnItemSelectedListener(new ThemeSpinnerSelectedListener(this));
-		fontTypeText.setOnClickListener(new ListClickListener(this));
+		colorSpinner.setOnItemSelectedListener(new ThemeSpinnerListener(this));
+		fontTypeText.setOnClickListener(new FontListLoadListener(this));
 
 		settingButton = (ImageView) findViewById(R.id.iv_setting_plue);
-		settingButton.setOnClickListener(new SettingCloseListener(this));
+		settingButton.setOnClickListener(new FontPanelCloseListener(this));
 		lightCheckText = (TextView) findViewById(R.id.ck_light_value);
-		lightCheckText.setOnClickListener(new LightCheckListener(this));
-		fontColorText.setOnClickListener(new FontColorClickListener(this));
-		backColorText.setOnClickListener(new BackColorClickListener(this));
-		colorTypeText.setOnClickListener(new ThemeButtonClickListener(this));
+		lightCheckText.setOnClickListener(new FlagToggleListener(this));
+		fontColorText.setOnClickListener(new SettingsHideListener(this));
+		backColorText.setOnClickListener(new SettingsShowListener(this));
+		colorTypeText.setOnClickListener(new ThemeMenuListener(this));
 		TextView localTextView1 = (TextView) findViewById(R.id.btn_ok);
 		TextView localTextView2 = (TextView) findViewById(R.id.btn_cancel);
-		localTextView1.setOnClickListener(new SettingSaveListener(this));
-		localTextView2.setOnClickListener(new SettingResetListener(this));
+		localTextView1.setOnClickListener(new SaveSettingsListener(this));
+		localTextView2.setOnClickListener(new SettingsRefreshListener(this));
 	}
 
 	/**
 	 * Runs after the current event, on the looper of the calling thread.
 	 */
 	public void scheduleUpdate() {
-		new Handler().post(new RefreshBars(this));
+		new Handler().post(new CurlTextBarsRunnable(this));
 	}
 
 	// 문자열 표시 너비 비율 구하기
@@ -597,10 +598,10 @@ public class CurlTextActivity extends Activity {
 		DebugLog.debug(logTag, "CurlTextActivity onCreate()");
 
 		if (currentBook == null) {
-			AppContext.dismissLoading();
+			AppContext.hideProgress();
 			finish();
 		} else if (!new File(currentBook.path).exists()) {
-			AppContext.dismissLoading();
+			AppContext.hideProgress();
 			finish();
 		}
 
@@ -616,7 +617,7 @@ public class CurlTextActivity extends Activity {
 		closeExitAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.task_close_exit);
 		fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grow_fade_in_center);
 		recentExitAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.recent_exit);
-		FileViewDao localFileViewDao = new FileViewDao(AppContext.databaseContext);
+		FileViewDao localFileViewDao = new FileViewDao(AppContext.application);
 		if (localFileViewDao.openReadable()) {
 			Cursor localCursor = localFileViewDao.queryByPath(currentBook.path, 0);
 			localCursor.moveToFirst();
@@ -659,18 +660,18 @@ public class CurlTextActivity extends Activity {
 		pageSeekBar.setVisibility(View.INVISIBLE);
 		pageSeekBar.setMax(pages.size() - 1);
 		pageSeekBar.setProgress((int) (pageIndex));
-		pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarChanged(this));
+		pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarListener(this));
 
 		settingLayout = (LinearLayout) findViewById(R.id.layout_setting);
 		settingDescLayout = (LinearLayout) findViewById(R.id.layout_setting_desc);
-		settingLayout.setOnClickListener(new MaskClickListener(this));
+		settingLayout.setOnClickListener(new CurlTextNoopClickListener(this));
 
 		// TTS 사용
 		if (ttsMode == 1) {
 			tts = new TextToSpeech(this, ttsInitListener);
 		}
 
-		AppContext.dismissLoading();
+		AppContext.hideProgress();
 	}
 
 	/**
@@ -701,7 +702,7 @@ public class CurlTextActivity extends Activity {
 			FileViewDao localFileViewDao = null;
 			FileRecord localFileFavorite;
 			try {
-				localFileViewDao = new FileViewDao(AppContext.databaseContext);
+				localFileViewDao = new FileViewDao(AppContext.application);
 				if (localFileViewDao.openWritable()) {
 					String str = "";
 					try {
@@ -719,12 +720,10 @@ public class CurlTextActivity extends Activity {
 
 					localFileViewDao.save(localFileFavorite, true);
 				}
-				// Lets the main screen's recent and favorite lists show the new position.
-				if (MainActivity.instance != null) {
-					if ((MainActivity.instance.recentList != null) && (MainActivity.instance.favoriteList != null)) {
-						MainActivity.instance.recentList.refresh();
-						MainActivity.instance.favoriteList.refresh();
-					}
+				// Lets the main screen's recent and category lists show the new position.
+				if (MainActivity.pagerAdapter != null) {
+					MainActivity.pagerAdapter.placeholderFragment.reloadFiles();
+					MainActivity.pagerAdapter.categoryFragment.refresh();
 				}
 			} catch (Exception localException2) {
 				localException2.printStackTrace();

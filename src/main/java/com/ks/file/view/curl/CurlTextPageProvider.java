@@ -71,7 +71,7 @@ implements CurlPageProvider {
     }
 
     @Override
-    public void drawPage(CurlPage curlpage, int i, int j, int k) {
+    public void drawPage(PageContent curlpage, int i, int j, int k) {
         // Mode 2 sets only the bitmap. Other modes also set a half-transparent white (alpha 127)
         // colour at index 2.
         if (activity.curlView.getViewMode() == 2) {

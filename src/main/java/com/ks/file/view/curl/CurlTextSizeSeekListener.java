@@ -14,7 +14,7 @@ implements android.widget.SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         // Text size is the progress offset by 10: progress 0 gives 10, progress 14 gives 24.
         activity.fontSize = 10 + seekbar.getProgress();
-        activity.fontSizeText.setText((new StringBuilder(String.valueOf(activity.fontSize))).toString());
+        activity.sizeValueText.setText((new StringBuilder(String.valueOf(activity.fontSize))).toString());
         activity.readPreview.setTextSize(activity.fontSize);
     }
 

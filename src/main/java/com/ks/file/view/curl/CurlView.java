@@ -321,7 +321,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
      */
     private void fillPage(PageContent target, int page) {
         target.clear();
-        this.pageProvider.updatePage(target, this.viewWidth, this.viewHeight, page);
+        this.pageProvider.drawPage(target, this.viewWidth, this.viewHeight, page);
     }
 
     /**

@@ -19,7 +19,7 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.readPreview.setVisibility(View.VISIBLE);
             // Progress is a 0-based index into pages. The label below shows it 1-based, e.g. "3 /
             // 10" for progress 2.
-            activity.readPreview.setText(((TextPage) CurlTextActivity.pages.get(seekBar.getProgress())).content);
+            activity.readPreview.setText(((TocEntry) CurlTextActivity.pages.get(seekBar.getProgress())).text);
         }
         activity.pagerText.setText(seekBar.getProgress() + 1 + " / " + CurlTextActivity.pages.size());
     }
@@ -38,7 +38,7 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.pageIndex = seekBar.getProgress();
             activity.curlView.setCurrentIndex(seekBar.getProgress());
             if (activity.settingDescLayout.getVisibility() == View.VISIBLE) {
-                activity.readPreview.setText(((TextPage) CurlTextActivity.pages.get(seekBar.getProgress())).content);
+                activity.readPreview.setText(((TocEntry) CurlTextActivity.pages.get(seekBar.getProgress())).text);
                 activity.readPreview.setVisibility(View.VISIBLE);
             }
             else {

@@ -3,7 +3,7 @@ package com.ks.file.view.curl;
 import android.view.View;
 
 /**
- * Hides the colour picker.
+ * Opens the colour picker on the font colour.
  */
 class SettingsHideListener implements View.OnClickListener {
     final CurlTextActivity activity;

@@ -3,7 +3,7 @@ package com.ks.file.view.curl;
 import android.view.View;
 
 /**
- * Shows the colour picker.
+ * Opens the colour picker on the background colour.
  */
 class SettingsShowListener implements View.OnClickListener {
     final CurlTextActivity activity;

@@ -56,7 +56,7 @@ public class FontDao {
 		boolean flag = true;
 		ContentValues values = new ContentValues();
 		values.put(packageColumn, item.packageName);
-		values.put(nameColumn, item.fontName);
+		values.put(nameColumn, item.fileName);
 		long flagI = database.insert(tableName, null, values);
 		if(flagI <= 0){
 			flag = false;

@@ -1,0 +1,16 @@
+package com.ks.file.view.curl;
+
+/**
+ * One text page: its text and the source line range it covers, both ends inclusive.
+ */
+class TocEntry {
+    final String text;
+    final int startOffset;
+    final int endOffset;
+
+    TocEntry(String text, int startOffset, int endOffset) {
+        this.text = text;
+        this.startOffset = startOffset;
+        this.endOffset = endOffset;
+    }
+}

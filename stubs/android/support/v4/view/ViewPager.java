@@ -1,0 +1,50 @@
+// Stand-in for the support library's ViewPager: holds every page's view and shows the current one (no swiping).
+package android.support.v4.view;
+
+import android.content.Context;
+import android.support.v4.app.aa;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ViewPager extends FrameLayout {
+    private do_ listener;
+    private int current;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(aa adapter) {
+        removeAllViews();
+        for (int i = 0; i < adapter.b(); i++) {
+            addView(adapter.createPageView(this, i));
+        }
+        current = 0;
+        showCurrent();
+    }
+
+    public void setOffscreenPageLimit(int limit) {
+    }
+
+    public void setOnPageChangeListener(do_ listener) {
+        this.listener = listener;
+    }
+
+    public void setCurrentItem(int item) {
+        item = Math.max(0, Math.min(item, getChildCount() - 1));
+        if (item == current) {
+            return;
+        }
+        current = item;
+        showCurrent();
+        if (listener != null) {
+            listener.a(item);
+        }
+    }
+
+    private void showCurrent() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(i == current ? VISIBLE : GONE);
+        }
+    }
+}
