@@ -247,7 +247,9 @@ public class FileListFragment extends Fragment {
      */
     public void sortEntries() {
         if (browseMode != 0) {
-            Collections.sort(this.adapter.items, new FileSortComparator(this,
+            // A leading "../" entry is left out of the sort, so it stays first.
+            int first = this.adapter.items.size() > 0 && this.adapter.items.get(0).name.equals("../") ? 1 : 0;
+            Collections.sort(this.adapter.items.subList(first, this.adapter.items.size()), new FileSortComparator(this,
                     FileUtils.getPrefInt(AppContext.context, "ConfigSetting", "FileSort", 0)));
             this.adapter.notifyDataSetChanged();
         }
