@@ -1,0 +1,73 @@
+package com.ks.file.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ks.file.view.adapter.FileListAdapter;
+import com.ks.file.view.curl.CurlActivity;
+import com.ks.file.view.curl.CurlTextActivity;
+import com.ks.file.view.database.FileViewDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecentTabTest {
+
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(R.id.tv_base_name)).getText().toString();
+    }
+
+    /** J13: rows marked read, newest first; a tap opens one; a tap on one that is gone drops it. */
+    @Test
+    public void listsReadFilesNewestFirstAndDropsGoneOnes() throws Exception {
+        File trip = CategoryFiles.image("Pictures/Trip", "a.png", 100, 1000).getParentFile();
+        File story = CategoryFiles.file("Docs/story.txt", "Once upon a time\n", 1000);
+        String gone = new File(trip.getParentFile(), "Gone").getPath();
+        CategoryFiles.record(story.getPath(), 0, 2, 10, 2000);
+        CategoryFiles.record(trip.getPath(), 1, 1, 1, 3000);
+        CategoryFiles.record(gone, 1, 1, 4, 1000);
+
+        MainActivity main = Launch.start();
+        main.getActionBar().getTabAt(2).select();
+        Launch.settle();
+        ListView list = MainActivity.pagerAdapter.placeholderFragment.listView;
+        FileListAdapter adapter = MainActivity.pagerAdapter.placeholderFragment.adapter;
+        assertEquals(3, list.getChildCount());
+        assertEquals("Trip", title(list, 0));
+        assertEquals("story", title(list, 1));
+        assertEquals("Gone", title(list, 2));
+
+        list.getChildAt(0).findViewById(R.id.base_layout).performClick();
+        Launch.settle();
+        assertEquals(CurlActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, CurlActivity.imageList.size());
+        assertEquals(trip.getPath(), CurlActivity.folderPath);
+
+        list.getChildAt(1).findViewById(R.id.base_layout).performClick();
+        Launch.settle();
+        CategoryFiles.dismissInfoDialog();
+        assertEquals(CurlTextActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(story.getPath(), CurlTextActivity.filePath);
+
+        list.getChildAt(2).findViewById(R.id.base_layout).performClick();
+        Launch.settle();
+        assertEquals(2, adapter.getCount());
+        FileViewDao dao = new FileViewDao(RuntimeEnvironment.getApplication());
+        dao.openReadable();
+        Cursor c = dao.queryByPath(gone, 1);
+        assertEquals(0, c.getCount());
+        c.close();
+        dao.close();
+    }
+}
