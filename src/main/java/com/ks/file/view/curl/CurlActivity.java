@@ -24,6 +24,8 @@ import com.ks.file.view.KSFileView;
 import com.ks.file.view.MainActivity;
 import com.ks.file.view.R;
 import com.ks.file.view.activity.ViewActivity;
+import com.ks.file.view.adapter.AutoFileFragment;
+import com.ks.file.view.adapter.FolderEntry;
 import com.ks.file.view.config.DebugLog;
 import com.ks.file.view.config.FileUtils;
 import com.ks.file.view.database.FileRecord;
@@ -327,6 +329,12 @@ public class CurlActivity extends Activity {
 					int index = Math.min(curlView.getCurrentIndex(), pageList.size() - 1);
 					localFileViewDao.save(new FileRecord(folder.getName(), folder.getName(), folderPath, folder.lastModified(), size, 1, ((FileItem) pageList.get(index)).fileName, index, 0,
 							pageMode, readMode, fullScreen, System.currentTimeMillis(), 1, pageList.size(), FileUtils.randomColor()), true);
+					// The category list reads a folder's position from its group, which only its scan fills.
+					FolderEntry group = (FolderEntry) AutoFileFragment.folderGroups.get(folderPath);
+					if (group != null) {
+						group.fileType = Math.max(index, 1);
+						group.rank = pageList.size();
+					}
 				}
 				// Lets the main screen's recent and category lists show the new position.
 				if (MainActivity.pagerAdapter != null) {
