@@ -40,12 +40,9 @@ class ThumbnailLoadTask extends AsyncTask<Integer, Void, String> {
 			// Each image row's key is path + "/" + label, which is compared with MediaStore's
 			// _data column. The loop stops at 20 keys.
 			for (int j = 0; j < outer.adapter.items.size(); j++) {
-				if (j == 0) {
-					kk += "_data = ? ";
-				} else {
-					kk += " OR _data = ? ";
-				}
 				if (((FileItem) outer.adapter.items.get(j)).sourceType == 1) {
+					// One placeholder per image key, so the count matches args.
+					kk += (k == 0) ? "_data = ? " : " OR _data = ? ";
 					args[k] = ((FileItem) outer.adapter.items.get(j)).path
 							+ "/"
 							+ ((FileItem) outer.adapter.items.get(j)).label;
@@ -88,7 +85,7 @@ class ThumbnailLoadTask extends AsyncTask<Integer, Void, String> {
 							if ((item.path + "/" + item.label).equals(path)) {
 								if (bmp != null) {
 									item.thumbnail = FileUtils.rotateBitmap(bmp,
-											FileUtils.getExifRotation(item.path));
+											FileUtils.getExifRotation(path));
 								}
 							}
 						}
