@@ -48,7 +48,7 @@ public class RefreshTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... args) {
-        return simulateDelay((Void[]) args);
+        return simulateDelay();
     }
 
     @Override
