@@ -88,11 +88,6 @@ public class MainActivity extends android.support.v7.app.f {
     public android.support.v7.view.ActionMode actionMode;
 
     /**
-     * The bottom bar that the selection bar replaces while an action mode is open.
-     */
-    public static LinearLayout defaultBar;
-
-    /**
      * Cleared by RefreshTask when its refresh animation ends.
      */
     boolean refreshing = false;
@@ -245,7 +240,6 @@ public class MainActivity extends android.support.v7.app.f {
         shareButton = (Button) findViewById(R.id.btn_share);
 
         functionBar.setVisibility(View.GONE);
-        defaultBar = (LinearLayout) findViewById(R.id.linearAdView);
 
         moveButton.setOnClickListener(functionClickListener);
         copyButton.setOnClickListener(functionClickListener);

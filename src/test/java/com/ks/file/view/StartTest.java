@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
 import android.os.Environment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.ks.file.view.adapter.AutoFileFragment;
@@ -50,6 +49,5 @@ public class StartTest {
         }
         assertTrue(listed);
         assertEquals(1, AutoFileFragment.textList.size());
-        assertEquals(View.VISIBLE, MainActivity.defaultBar.getVisibility());
     }
 }

@@ -166,6 +166,7 @@ public class StorageTabTest {
         assertTrue(row("a.txt").performLongClick());
         assertTrue(main.actionMode != null);
         assertEquals(View.VISIBLE, main.functionBar.getVisibility());
+        assertEquals(View.GONE, MainActivity.dirPlusView.getVisibility());
         assertTrue(main.renameButton.isEnabled());
         tap("b.txt");
         assertFalse(main.renameButton.isEnabled());
@@ -180,6 +181,7 @@ public class StorageTabTest {
         back();
         assertNull(main.actionMode);
         assertEquals(View.GONE, main.functionBar.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.dirPlusView.getVisibility());
     }
 
     private void pressOk() {
@@ -198,8 +200,6 @@ public class StorageTabTest {
     public void newFolder() throws Exception {
         write("Docs/a.txt", "a");
         openDocs();
-        // Entering from the root list leaves the button hidden until a crumb tap, scroll or tab change.
-        ((FileItem2) list.breadcrumbs.get(list.breadcrumbs.size() - 1)).label.performClick();
         assertEquals(View.VISIBLE, MainActivity.dirPlusView.getVisibility());
         MainActivity.dirPlusView.performClick();
         typeInDialog("Fresh");

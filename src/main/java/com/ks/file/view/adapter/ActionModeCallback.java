@@ -32,7 +32,7 @@ class ActionModeCallback implements ActionMode.Callback {
       ((MainActivity)this.owner.adapter.context).pendingPaths.clear();
       FileListAdapter3.selectedCount = 0;
       this.owner.adapter.notifyDataSetChanged();
-      MainActivity.defaultBar.setVisibility(View.VISIBLE);
+      MainActivity.dirPlusView.setVisibility(View.VISIBLE);
       ((MainActivity)this.owner.adapter.context).actionMode = null;
    }
 

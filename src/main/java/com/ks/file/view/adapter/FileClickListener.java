@@ -42,6 +42,6 @@ class FileClickListener implements View.OnClickListener {
       fragment.navigateTo(f);
       fragment.renderCrumbs(f);
       fragment.loaded = false;
-      MainActivity.defaultBar.setVisibility(View.VISIBLE);
+      MainActivity.dirPlusView.setVisibility(View.VISIBLE);
    }
 }

@@ -32,7 +32,7 @@ class RowLongClickListener implements View.OnLongClickListener {
          ActionModeCallback newSelectAction = new ActionModeCallback(this);
          ((MainActivity)this.adapter.context).actionMode = ((MainActivity)this.adapter.context).startSupportActionMode(newSelectAction);
          ((MainActivity)this.adapter.context).functionBar.setVisibility(View.VISIBLE);
-         MainActivity.defaultBar.setVisibility(View.GONE);
+         MainActivity.dirPlusView.setVisibility(View.GONE);
          this.adapter.updateActionButtons();
          // Returning true consumes the long click, so no normal click follows it.
          ret = true;
