@@ -1,10 +1,13 @@
 package com.ks.file.view;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Base64;
 
 /** Files, media-store rows and DBFileView rows for the category, recent and sort tests. */
@@ -80,11 +84,11 @@ final class CategoryFiles {
         throw new AssertionError("no row shown for " + item);
     }
 
-    /** The InfoDialog on screen, dismissed so that it opens the text viewer. */
-    static InfoDialog dismissInfoDialog() {
+    /** The InfoDialog on screen; a second later it has closed itself, which opens the text viewer. */
+    static InfoDialog infoDialogClosesItself() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof InfoDialog && dialog.isShowing()) {
-                dialog.dismiss();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 Launch.settle();
                 return (InfoDialog) dialog;
             }

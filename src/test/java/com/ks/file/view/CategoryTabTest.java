@@ -116,7 +116,7 @@ public class CategoryTabTest {
         CategoryFiles.row(grid, item(adapter, story.getPath())).performClick();
         Launch.settle();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertEquals("story.txt", shadowOf(CategoryFiles.dismissInfoDialog()).getTitle().toString());
+        assertEquals("story.txt", shadowOf(CategoryFiles.infoDialogClosesItself()).getTitle().toString());
         started = shadowOf(main).getNextStartedActivity();
         assertEquals(CurlTextActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(story.getPath(), CurlTextActivity.filePath);

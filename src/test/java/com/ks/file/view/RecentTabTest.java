@@ -1,15 +1,21 @@
 package com.ks.file.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ExifInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ks.file.view.adapter.FileItem;
 import com.ks.file.view.adapter.FileListAdapter;
 import com.ks.file.view.curl.CurlActivity;
 import com.ks.file.view.curl.CurlTextActivity;
+import com.ks.file.view.database.FileRecord;
 import com.ks.file.view.database.FileViewDao;
 
 import org.junit.Test;
@@ -17,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +65,7 @@ public class RecentTabTest {
 
         list.getChildAt(1).findViewById(R.id.base_layout).performClick();
         Launch.settle();
-        CategoryFiles.dismissInfoDialog();
+        CategoryFiles.infoDialogClosesItself();
         assertEquals(CurlTextActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(story.getPath(), CurlTextActivity.filePath);
 
@@ -69,5 +78,33 @@ public class RecentTabTest {
         assertEquals(0, c.getCount());
         c.close();
         dao.close();
+    }
+
+    /** A recent folder's cover is its image's thumbnail, turned as the image's EXIF orientation says. */
+    @Test
+    public void folderCoverTurnsByItsImageOrientation() throws Exception {
+        MainActivity main = Launch.start();
+        File photo = ImageViewerTest.mediaImage("wide.png", 200, 100, Color.RED, Color.BLUE, 0);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        FileViewDao dao = new FileViewDao(RuntimeEnvironment.getApplication());
+        dao.openWritable();
+        dao.save(new FileRecord("Trip", "Trip", photo.getParent(), 0, 0, 1, photo.getName(), 0, 0, 0, 0, 0, 5000, 1, 1, -1), true);
+        dao.close();
+
+        // The list's task and then the row's own task, as when the row is drawn before the list's task ends.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        MainActivity.pagerAdapter.placeholderFragment.reloadFiles();
+        main.getActionBar().getTabAt(2).select();
+        Launch.settle();
+        for (Runnable r : held) {
+            r.run();
+        }
+        Launch.settle();
+        Bitmap cover = ((FileItem) MainActivity.pagerAdapter.placeholderFragment.adapter.items.get(0)).thumbnail;
+        assertTrue(cover.getHeight() > cover.getWidth());
+        assertEquals(Color.RED, cover.getPixel(cover.getWidth() / 2, 2));
     }
 }

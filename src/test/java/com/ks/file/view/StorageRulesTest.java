@@ -3,10 +3,14 @@ package com.ks.file.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.ks.file.view.adapter.FileItem;
 import com.ks.file.view.adapter.FileListFragment;
@@ -89,6 +93,42 @@ public class StorageRulesTest {
         assertFalse(progress.isShowing());
         assertTrue(src.exists());
         assertFalse(new File(dest, "a.txt").exists());
+    }
+
+    /** A move cancelled after its first file, and one onto no folder (Paste on the root list), keep every source file. */
+    @Test
+    public void interruptedOrFailedMoveKeepsSource() throws Exception {
+        File a = write("Pack/a.txt");
+        File b = write("Pack/b.txt");
+        File dest = new File(root, "Other");
+        dest.mkdirs();
+        MainActivity main = Launch.start();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        MainActivity.currentDir = dest.getPath();
+        FileCopyTask.copyMode = 2;
+
+        main.pasteFile(a.getParent(), a.getParent());
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        // Cancel is pressed when the first copied file is handed to the media scanner.
+        AppContext.context = new ContextWrapper(main) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        };
+        held.remove(0).run();
+        AppContext.context = main;
+        Launch.settle();
+        assertEquals(1, new File(dest, "Pack").list().length);
+        assertTrue(a.exists() && b.exists());
+
+        MainActivity.currentDir = "";
+        main.pasteFile(a.getPath(), a.getPath());
+        held.remove(0).run();
+        Launch.settle();
+        assertTrue(a.exists());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -29,13 +28,12 @@ import com.ks.file.view.adapter.FileItem2;
 import com.ks.file.view.adapter.FileListFragment;
 import com.ks.file.view.curl.CurlActivity;
 import com.ks.file.view.curl.CurlTextActivity;
-import com.ks.file.view.dialog.InfoDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -140,6 +138,27 @@ public class StorageTabTest {
         assertTrue(names().contains("Docs"));
         back();
         assertEquals(main.getString(R.string.msg_download), names().get(0));
+    }
+
+    /** J3: a folder row shows the count and size that the size pass finds, once the pass ends. */
+    @Test
+    public void folderRowShowsTotalsOnceSizePassEnds() throws Exception {
+        write("Docs/Sub/a.txt", "a");
+        openStorageTab();
+        write("Docs/Sub/b.txt", "b");
+        write("Docs/Sub/c.txt", "c");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tap(main.getString(R.string.msg_storage));
+        tap("Docs");
+        View row = CategoryFiles.row(list.listView, list.adapter.items.get(names().indexOf("Sub")));
+        assertEquals(" 1 ", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        for (Runnable r : held) {
+            r.run();
+        }
+        Launch.settle();
+        row = CategoryFiles.row(list.listView, list.adapter.items.get(names().indexOf("Sub")));
+        assertEquals(" 3 ", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
     }
 
     private void openDocs() throws Exception {
@@ -330,13 +349,7 @@ public class StorageTabTest {
         assertEquals(y.getCanonicalPath(), CurlActivity.currentImagePath);
 
         tap("a.txt");
-        Dialog info = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            info = d instanceof InfoDialog ? d : info;
-        }
-        assertTrue(info.isShowing());
-        info.dismiss();
-        Launch.settle();
+        CategoryFiles.infoDialogClosesItself();
         started = shadowOf(main).getNextStartedActivity();
         assertEquals(CurlTextActivity.class.getName(), started.getComponent().getClassName());
 

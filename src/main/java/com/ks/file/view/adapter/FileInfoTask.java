@@ -58,6 +58,7 @@ class FileInfoTask extends AsyncTask<String, Void, String> {
 
 	protected void finishLoading(String result) {
 		outer.sizeTaskStarted = false;
+		outer.adapter.notifyDataSetChanged();
 		super.onPostExecute(result);
 		cancel(true);
 	}

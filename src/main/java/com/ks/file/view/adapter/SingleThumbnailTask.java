@@ -63,7 +63,7 @@ class SingleThumbnailTask extends AsyncTask<Integer, Void, String> {
 								.get(this.position);
 						if (bmp != null) {
 							bmp = FileUtils.rotateBitmap(bmp,
-									FileUtils.getExifRotation(item.path));
+									FileUtils.getExifRotation(args[0]));
 							item.thumbnail = bmp;
 						}
 						// checked is cleared only when a row was found, so an image that

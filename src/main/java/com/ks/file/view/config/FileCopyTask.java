@@ -75,9 +75,9 @@ public class FileCopyTask extends AsyncTask {
 					newMom.mkdirs();
 					index = 0;
 					for (File f : listFiles) {
-						// index counts successful children but never becomes -1 here, so a failed
-						// child does not make this call return false.
-						index += (copyRecursive(type, f, newMom, cancelToken)) ? 1 : 0;
+						// A cancelled or failed child fails this call too.
+						if (! copyRecursive(type, f, newMom, cancelToken))
+							index = - 1;
 					}
 				} else {
 					// 사용자 입력에 따른 이름 변경
@@ -89,14 +89,15 @@ public class FileCopyTask extends AsyncTask {
 						// gives "/b.txt", which copyTo appends to the destination path.
 						extension = originalFile.getPath().substring(originalFile.getPath().lastIndexOf("/"), originalFile.getPath().length());
 					}
-					FileUtils.copyTo(current, parent, extension);
+					if (FileUtils.copyTo(current, parent, extension) == - 1)
+						index = - 1;
 				}
 			} else
 				index = - 1;
 		} catch (Exception e) {
 			index = - 1;
 		}
-		// False only after cancellation or an exception.
+		// False after cancellation, an exception or a failed copy.
 		return (index == - 1) ? false : true;
 	}
 

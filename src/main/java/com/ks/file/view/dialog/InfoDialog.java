@@ -31,5 +31,7 @@ public class InfoDialog extends Dialog {
         text.setPadding(pad, pad, pad, pad);
         text.setText(book.getDateLabel() + "\n" + book.getSizeLabel());
         setContentView(text);
+        // Closes itself a moment after it shows, which opens the viewer.
+        text.postDelayed(this::dismiss, 1000);
     }
 }
