@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,13 +29,17 @@ import java.util.List;
 public class ImageRulesTest {
 
     static CurlActivity open(File... files) throws Exception {
+        return start(files).get();
+    }
+
+    static ActivityController<CurlActivity> start(File... files) throws Exception {
         CurlActivity.imageList.clear();
         CurlActivity.currentImagePath = "";
         for (File f : files) {
             CurlActivity.imageList.add(new com.ks.file.view.FileItem(f.getPath(), f.getName(), f.length(), f.lastModified()));
         }
         CurlActivity.folderPath = files[0].getParent();
-        return Robolectric.buildActivity(CurlActivity.class).setup().get();
+        return Robolectric.buildActivity(CurlActivity.class).setup();
     }
 
     static List<String> pages(CurlActivity v) {
@@ -63,6 +69,38 @@ public class ImageRulesTest {
             FileUtils.setPrefInt(sort, main, "ConfigSetting", "FileSort");
             assertEquals(expected[sort], pages(open(files)).toString());
         }
+    }
+
+    static String shown(ActivityController<CurlActivity> viewer) {
+        return pages(viewer.get()).get(((CurlView) viewer.get().findViewById(R.id.curl)).getCurrentIndex());
+    }
+
+    /** Reopened, the viewer shows the image it was left on, after a rotation and a new sort; else the stored page. */
+    @Test
+    public void reopensOnImageLeftAfterRotationAndNewSort() throws Exception {
+        MainActivity main = Launch.start();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Album");
+        File a = ImageViewerTest.image(new File(dir, "a.png"), 400, 200, Color.GREEN, Color.BLUE, 0);
+        File b = ImageViewerTest.image(new File(dir, "b.png"), 400, 200, Color.GREEN, Color.BLUE, 100);
+        File c = ImageViewerTest.image(new File(dir, "c.png"), 200, 300, Color.RED, Color.RED, 200);
+        File d = ImageViewerTest.image(new File(dir, "d.png"), 200, 300, Color.RED, Color.RED, 300);
+        ActivityController<CurlActivity> viewer = start(a, b, c, d);
+        assertEquals("[a.png, a.png, b.png, b.png, c.png, d.png]", pages(viewer.get()).toString());
+        ((CurlView) viewer.get().findViewById(R.id.curl)).setCurrentIndex(4);
+        viewer.pause().stop().destroy();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        viewer = start(a, b, c, d);
+        assertEquals("[a.png, b.png, c.png, d.png]", pages(viewer.get()).toString());
+        assertEquals("c.png", shown(viewer));
+        viewer.pause().stop().destroy();
+
+        FileUtils.setPrefInt(1, main, "ConfigSetting", "FileSort");
+        viewer = start(a, b, c, d);
+        assertEquals("c.png", shown(viewer));
+        viewer.pause().stop().destroy();
+
+        assertEquals("b.png", shown(start(d, b, a)));
     }
 
     static Bitmap page(CurlActivity v, int w, int h) {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ks.file.view.adapter.FileItem;
 import com.ks.file.view.curl.CurlTextActivity;
@@ -140,6 +142,28 @@ public class TextViewerTest {
         a.findViewById(R.id.btn_ok).performClick();
         assertEquals(0xffffffff, prefs.getInt("FontColor", 0));
         assertEquals(0xff000000, prefs.getInt("FontBackColor", 0));
+    }
+
+    /** Under every theme preset both colour labels stand out from the colour their button is painted. */
+    @Test
+    public void colourLabelsReadableUnderEveryTheme() throws Exception {
+        Launch.start();
+        CurlTextActivity a = TextFiles.open(TextFiles.write("themes.txt", 20)).get();
+        a.findViewById(R.id.tv_color_type).performClick();
+        Spinner themes = a.findViewById(R.id.spinner_color);
+        assertEquals(4, themes.getCount());
+        for (int t = 0; t < themes.getCount(); t++) {
+            themes.getOnItemSelectedListener().onItemSelected(themes, null, t, t);
+            for (int id : new int[] {R.id.tv_color_font, R.id.tv_color_backgorund}) {
+                TextView label = a.findViewById(id);
+                float back = Color.luminance(buttonColor(a, id));
+                float contrast = Math.abs(Color.luminance(label.getCurrentTextColor()) - back);
+                if (label.getShadowRadius() > 0) {
+                    contrast = Math.max(contrast, Math.abs(Color.luminance(label.getShadowColor()) - back));
+                }
+                assertTrue("theme " + t + ": " + label.getText(), contrast > 0.5f);
+            }
+        }
     }
 
     /** J20: with speech on, the page shown is read, and a turned page is read. */

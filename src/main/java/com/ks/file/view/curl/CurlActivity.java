@@ -291,10 +291,11 @@ public class CurlActivity extends Activity {
 		if (currentImagePath.length() == 0 && localFileViewDao.openReadable()) {
 			Cursor localCursor = localFileViewDao.queryByPath(folderPath, 1);
 			localCursor.moveToFirst();
-			// With several rows for this folder, the last row's page wins.
+			// With several rows for this folder, the last row's image wins; its page when the image is gone.
 			if (localCursor.getCount() > 0) {
 				do {
 					savedIndex = localCursor.getInt(8);
+					currentImagePath = new File(folderPath, localCursor.getString(7)).getPath();
 				} while (localCursor.moveToNext());
 			}
 			localCursor.close();
@@ -349,7 +350,7 @@ public class CurlActivity extends Activity {
 				}
 			}
 		}
-		// A restart, e.g. after rotation, opens at the page just stored.
+		// A restart, e.g. after rotation, opens at the image just stored.
 		currentImagePath = "";
 	}
 

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -116,8 +117,10 @@ public class CurlTextActivity extends Activity {
 		textview.setTypeface(readPreview.getTypeface());
 		textview.setTextSize(fontSize);
 		// This padding and line spacing must match measurePage and updatePreview, or rendered
-		// pages won't fit the measured grid.
+		// pages won't fit the measured grid. Fallback fonts' taller rows would break it too.
 		textview.setPadding(15, 17, 15, 0);
+		if (Build.VERSION.SDK_INT >= 28)
+			textview.setFallbackLineSpacing(false);
 		// Spacing is a percentage added to a 1.0 multiplier: 20 gives 1.2.
 		textview.setLineSpacing(1.0F, (float) (1.0 + lineSpacing * 0.01));
 		textview.setText(((TocEntry) pages.get(index)).text);
@@ -521,6 +524,8 @@ public class CurlTextActivity extends Activity {
 		lightSeekBar = (SeekBar) findViewById(R.id.sbar_light_value);
 
 		readPreview = (TextView) findViewById(R.id.tv_read);
+		if (Build.VERSION.SDK_INT >= 28)
+			readPreview.setFallbackLineSpacing(false);
 		readPreview.setOnClickListener(new CurlTextClickListener(this));
 
 		fontAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, fontNames);

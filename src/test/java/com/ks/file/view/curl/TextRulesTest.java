@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
+
 import com.ks.file.view.AppContext;
 import com.ks.file.view.Launch;
 import com.ks.file.view.TextFiles;
@@ -17,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.FileWriter;
+import java.io.Writer;
 import java.nio.file.Files;
 
 /** The viewer's rules: pagination, width measure, ASCII test, stored line to page, index bounds. */
@@ -64,6 +70,32 @@ public class TextRulesTest {
         assertEquals(1, CurlTextActivity.pages.size());
         assertEquals("", page(0).text);
         assertEquals("1 / 1", TextFiles.pager(a));
+    }
+
+    /** Hangul rows are drawn as tall as measured, so every line of every page lies inside the page. */
+    @Test
+    public void koreanPagesDrawEveryLineInsideThePage() throws Exception {
+        Launch.start();
+        File f = new File(Environment.getExternalStorageDirectory(), "korean.txt");
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(f), "EUC-KR")) {
+            for (int i = 1; i <= 120; i++) {
+                w.write(i + " 가나다라 마바사 아자차 카타파하\n");
+            }
+        }
+        CurlTextActivity a = TextFiles.open(f).get();
+        int width = a.getWindowManager().getDefaultDisplay().getWidth();
+        int height = a.getWindowManager().getDefaultDisplay().getHeight() - (int) (55 * a.getResources().getDisplayMetrics().density);
+        assertTrue(CurlTextActivity.pages.size() > 2);
+        for (int k = 0; k < CurlTextActivity.pages.size(); k++) {
+            Bitmap tall = a.renderPage(k, width, 2 * height);
+            int last = 0;
+            for (int y = 0; y < tall.getHeight(); y++) {
+                for (int x = 0; x < width; x += 2) {
+                    last = tall.getPixel(x, y) != tall.getPixel(0, 0) ? y : last;
+                }
+            }
+            assertTrue("page " + k + " draws to row " + last + " of " + height, last < height);
+        }
     }
 
     @Test
