@@ -69,35 +69,12 @@ public class StorageRulesTest {
         assertFalse(new File(root, "A").exists());
     }
 
-    /** Cancel in the paste progress dialog stops a move before it copies, and the source stays. */
+    /**
+     * A move cancelled before it copies or after its first file, and one onto no folder (Paste on the
+     * root list), keep every source file.
+     */
     @Test
-    public void cancelledMoveKeepsSource() throws Exception {
-        File src = write("Docs/a.txt");
-        File dest = new File(root, "Other");
-        dest.mkdirs();
-        MainActivity main = Launch.start();
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        MainActivity.currentDir = dest.getPath();
-        FileCopyTask.copyMode = 2;
-
-        main.pasteFile(src.getPath(), src.getPath());
-        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(progress.isShowing());
-        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Launch.settle();
-        for (Runnable r : held) {
-            r.run();
-        }
-        Launch.settle();
-        assertFalse(progress.isShowing());
-        assertTrue(src.exists());
-        assertFalse(new File(dest, "a.txt").exists());
-    }
-
-    /** A move cancelled after its first file, and one onto no folder (Paste on the root list), keep every source file. */
-    @Test
-    public void interruptedOrFailedMoveKeepsSource() throws Exception {
+    public void cancelledOrFailedMoveKeepsSource() throws Exception {
         File a = write("Pack/a.txt");
         File b = write("Pack/b.txt");
         File dest = new File(root, "Other");
@@ -108,13 +85,24 @@ public class StorageRulesTest {
         MainActivity.currentDir = dest.getPath();
         FileCopyTask.copyMode = 2;
 
-        main.pasteFile(a.getParent(), a.getParent());
+        main.pasteFile(a.getPath(), a.getPath());
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress.isShowing());
+        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.settle();
+        held.remove(0).run();
+        Launch.settle();
+        assertFalse(progress.isShowing());
+        assertTrue(a.exists());
+        assertFalse(new File(dest, "a.txt").exists());
+
+        main.pasteFile(a.getParent(), a.getParent());
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         // Cancel is pressed when the first copied file is handed to the media scanner.
         AppContext.context = new ContextWrapper(main) {
             @Override
             public void sendBroadcast(Intent intent) {
-                progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         };
