@@ -64,6 +64,7 @@ class ActionModeCallback implements ActionMode.Callback {
             this.owner.adapter.notifyDataSetChanged();
             // Title shows the count, e.g. 5 items give "5개 선택".
             mode.setTitle(FileListAdapter3.selectedCount + "개 선택");
+            return true;
          default:
             return false;
       }

@@ -113,7 +113,7 @@ public class FileUtils {
 		DateTimeStrings dateTime = new DateTimeStrings();
 
 		// Patterns are built once, from the default locale. A non-null currentDate marks them as
-		// built. refreshDateFormat rebuilds only datePattern and currentDate.
+		// built. refreshDateFormat rebuilds datePattern, currentDate and dateFormat.
 		if (currentDate == null) {
 			DebugLog.debug("getDateTime", "LocalizedPattern Start Language : " + Locale.getDefault());
 			datePattern = ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault())).toLocalizedPattern();
@@ -517,6 +517,7 @@ public class FileUtils {
 		if (currentDate != null) {
 			datePattern = ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault())).toLocalizedPattern();
 			currentDate = new SimpleDateFormat(datePattern).format(new Date());
+			dateFormat = new SimpleDateFormat(datePattern);
 		}
 	}
 	/** Detect the text encoding of a file
@@ -525,16 +526,15 @@ public class FileUtils {
 	public static String detectEncoding(File f) throws IOException {
 
 		byte[] buf = new byte[4096];
-		FileInputStream fis = new FileInputStream(f);
-
 		UniversalDetector detector = new UniversalDetector(null);
 
 		int nread;
 		// Reads 4 KB chunks until end of file or until detector.isDone() returns true.
-		while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
-			detector.handleData(buf, 0, nread);
+		try (FileInputStream fis = new FileInputStream(f)) {
+			while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
+				detector.handleData(buf, 0, nread);
+			}
 		}
-		fis.close();
 		detector.dataEnd();
 
 		String encoding = detector.getDetectedCharset();
@@ -577,20 +577,22 @@ public class FileUtils {
 					overwrite = inPath.substring(inPath.lastIndexOf("/"), inPath.length());
 				}
 				File out = new File(new StringBuilder(outPath).append(overwrite).toString());
-				BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(out));
-				BufferedInputStream in2 = new BufferedInputStream(new FileInputStream(in));
-				int c;
-				while ((c = in2.read(buffer, 0, 2048)) != -1) {
-					os.write(buffer, 0, c);
+				try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(out));
+						BufferedInputStream in2 = new BufferedInputStream(new FileInputStream(in))) {
+					int c;
+					while ((c = in2.read(buffer, 0, 2048)) != -1) {
+						os.write(buffer, 0, c);
+					}
+					os.flush();
 				}
-				os.flush();
-				in2.close();
-				os.close();
 				// Asks the media scanner to index the new file.
 				AppContext.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outPath + "" + overwrite)));
 		
 			}else if(in.isDirectory() && outdir.isDirectory() && outdir.canWrite()){
 		 String childFiles[] = in.list();
+		 if (childFiles == null) {
+		  return retVal;
+		 }
 		 int limit = childFiles.length;
 		 outPath = new StringBuilder(outPath).append(inPath.substring(inPath.lastIndexOf("/"), inPath.length())).toString();
 		 File out = new File(outPath);
