@@ -135,7 +135,7 @@ public class ImageRulesTest {
         assertEquals(Color.BLUE, whole.getPixel(250, 200));
     }
 
-    /** On a landscape screen the pages stand side by side, so a wide image stays whole. */
+    /** On a landscape screen the pages stand side by side, so a wide image stays whole; a cancelled turn keeps the page. */
     @Test
     @Config(qualifiers = "land")
     public void landscapeScreenKeepsWideImagesWhole() throws Exception {
@@ -144,5 +144,18 @@ public class ImageRulesTest {
         File wide = ImageViewerTest.image(new File(dir, "w.png"), 400, 200, Color.GREEN, Color.BLUE, 0);
         File tall = ImageViewerTest.image(new File(dir, "t.png"), 200, 300, Color.RED, Color.RED, 100);
         assertEquals("[w.png, t.png]", pages(open(wide, tall)).toString());
+
+        // A short tap on the inner half of the right page starts a forward turn and cancels it.
+        CurlView curl = open(wide, tall, wide).findViewById(R.id.curl);
+        curl.onPageSizeChanged(curl.getWidth(), curl.getHeight());
+        curl.setCurrentIndex(1);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = curl.getWidth() * 0.65f, y = curl.getHeight() / 2f;
+        curl.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        curl.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.os.SystemClock.sleep(250);
+        curl.updateAnimation();
+        assertEquals(1, curl.getCurrentIndex());
+        assertEquals(1, (int) ReflectionHelpers.getField(curl, "currentPage"));
     }
 }

@@ -26,6 +26,7 @@ import com.ks.file.view.database.FileViewDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,7 +55,7 @@ public class TextViewerTest {
         Launch.settle();
     }
 
-    /** J17: a long file opens paginated at "1 / N"; a stored position reopens on its page. */
+    /** J17: a long file opens paginated at "1 / N"; a stored position reopens on its page; no book closes. */
     @Test
     public void opensPaginatedAndReopensAtStoredPage() throws Exception {
         Launch.start();
@@ -69,6 +70,9 @@ public class TextViewerTest {
         CurlTextActivity again = TextFiles.open(book).get();
         assertEquals(pager.replace("1 /", "3 /"), TextFiles.pager(again));
         assertEquals(2, TextFiles.curl(again).getCurrentIndex());
+
+        CurlTextActivity.currentBook = null;
+        assertTrue(Robolectric.buildActivity(CurlTextActivity.class).setup().get().isFinishing());
     }
 
     /** J18: volume keys turn pages with notices at both ends; the seek bar jumps on release; a curl back. */

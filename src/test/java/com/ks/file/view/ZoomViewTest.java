@@ -72,6 +72,20 @@ public class ZoomViewTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(gif.getCanonicalPath()));
     }
 
+    /** A strip row handed back for another image shows that image's thumbnail. */
+    @Test
+    public void recycledStripRowShowsItsOwnThumbnail() throws Exception {
+        File red = ImageViewerTest.mediaImage("r.png", 200, 300, Color.RED, Color.RED, 0);
+        File blue = ImageViewerTest.mediaImage("b.png", 200, 300, Color.BLUE, Color.BLUE, 0);
+        ViewActivity.files.clear();
+        ViewActivity.files.addAll(Arrays.asList(red.getPath(), blue.getPath()));
+        ViewActivity.currentPath = red.getPath();
+        Gallery strip = Robolectric.buildActivity(ViewActivity.class).setup().get().findViewById(R.id.ga_list);
+        View row = strip.getAdapter().getView(1, strip.getAdapter().getView(0, null, strip), strip);
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_image)).getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
+    }
+
     static MotionEvent pinch(int action, float spread) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
@@ -89,10 +103,11 @@ public class ZoomViewTest {
         return m[Matrix.MSCALE_X];
     }
 
-    /** Pinch zoom stops above 5x (keeps the last accepted zoom) and below the fitted size. */
+    /** Pinch zoom stops above 5x (keeps the last accepted zoom) and below the fitted size; a new image starts fitted. */
     @Test
-    public void pinchZoomLimits() {
-        ViewTouchImage view = new ViewTouchImage(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+    public void pinchZoomLimitsAndNewImageStartsFitted() {
+        ViewTouchImage view = new ViewTouchImage(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/icon_folder").build());
         view.layout(0, 0, 300, 400);
         view.setImageBitmap(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
@@ -108,5 +123,11 @@ public class ZoomViewTest {
         view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
         assertEquals(0.5f, zoomTo(view, 50), 0.01f);
         assertEquals(1.5f, zoomTo(view, 300), 0.01f);
+
+        view.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        float[] m = new float[9];
+        view.getImageMatrix().getValues(m);
+        assertEquals(1f, m[Matrix.MSCALE_X], 0.01f);
+        assertEquals(100f, m[Matrix.MTRANS_X], 0.01f);
     }
 }

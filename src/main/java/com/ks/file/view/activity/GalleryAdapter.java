@@ -48,25 +48,26 @@ class GalleryAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		// The thumbnail is loaded, rotated and assigned only when a new row is inflated.
+		ViewHolder holder;
 		if(view == null){
 			view = inflater.inflate(R.layout.gallery_item, parent, false);
 			
-			ViewHolder holder = new ViewHolder(activity);
+			holder = new ViewHolder(activity);
 			holder.imageView = (ImageView)view.findViewById(R.id.iv_image);
-			Bitmap bitmap = activity.loadThumbnail(ViewActivity.files.get(position));
-			if(bitmap != null){
-				// Rotate the thumbnail according to the image's orientation
-				int angle = FileUtils.getExifRotation(ViewActivity.files.get(position));
-				bitmap = FileUtils.rotateBitmap(bitmap, angle);
-				holder.imageView.setImageBitmap(bitmap);
-			}else{
-				// A null bitmap leaves the row with no image.
-				holder.imageView.setImageBitmap(bitmap);
-			}
 			view.setTag(holder);
 		}else{
-			ViewHolder holder = (ViewHolder)view.getTag();
+			holder = (ViewHolder)view.getTag();
+		}
+		// The thumbnail is loaded, rotated and assigned for every position, new or recycled row.
+		Bitmap bitmap = activity.loadThumbnail(ViewActivity.files.get(position));
+		if(bitmap != null){
+			// Rotate the thumbnail according to the image's orientation
+			int angle = FileUtils.getExifRotation(ViewActivity.files.get(position));
+			bitmap = FileUtils.rotateBitmap(bitmap, angle);
+			holder.imageView.setImageBitmap(bitmap);
+		}else{
+			// A null bitmap leaves the row with no image.
+			holder.imageView.setImageBitmap(bitmap);
 		}
 		
 		return view;

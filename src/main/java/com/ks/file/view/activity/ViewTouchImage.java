@@ -157,9 +157,16 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 	}
 
 	/**
-	 * Constrain first, then fitImage recomputes from the constrained scale.
+	 * Starts from the identity matrix, so a new image keeps no zoom of the last one. Constrain
+	 * first, then fitImage recomputes from the constrained scale.
 	 */
 	protected void applyFit() {
+		// An android:src image is set by the super constructor, before the matrices exist; the
+		// first layout fits it.
+		if (matrix == null) {
+			return;
+		}
+		matrix.reset();
 		constrainMatrix(matrix, this);
 		setImageMatrix(matrix);
 		fitImage();

@@ -343,11 +343,11 @@ public class CurlTextActivity extends Activity {
 							pages.add(new TocEntry(localStringBuffer.toString(), i - pageLength, i));
 							localStringBuffer.setLength(0);
 							// Any part of the line not yet placed opens the next page, and j is
-							// seeded with its wrapped row count.
+							// seeded with its rows: its wrapped row count plus its own row.
 							if (m < line.length()) {
 								localStringBuffer.append(line.substring(m));
 								localStringBuffer.append('\n');
-								j = line.substring(m).length() / charsPerLine;
+								j = measureWidth(line.substring(m)) / charsPerLine + 1;
 								pageLength = 0;
 							} else {
 								pageLength = 0;
@@ -605,9 +605,11 @@ public class CurlTextActivity extends Activity {
 		if (currentBook == null) {
 			AppContext.hideProgress();
 			finish();
+			return;
 		} else if (!new File(currentBook.path).exists()) {
 			AppContext.hideProgress();
 			finish();
+			return;
 		}
 
 		com.google.android.gms.analytics.v tracker = ((KSFileView) getApplication()).getTracker();
@@ -695,13 +697,12 @@ public class CurlTextActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (ttsMode == 1 && tts != null) {
+			tts.stop();
+			tts.shutdown();
+		}
 		// Position is saved only while the book file still exists.
 		if (currentBook != null && new File(currentBook.path).exists()) {
-			if (ttsMode == 1 && tts != null) {
-				tts.stop();
-				tts.shutdown();
-			}
-
 			// Takes the curl view's page before it is written.
 			saveCurrentPosition();
 			FileViewDao localFileViewDao = null;

@@ -572,7 +572,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                     // neither side. A centre tap opens the menu or settings; otherwise a first- or
                     // last-page message is shown.
                     if (this.viewState == 0) {
-                        int middle = (view.getLeft() + view.getRight()) / 2;
+                        int middle = view.getWidth() / 2;
                         if (motionEvent.getX() > middle - this.flipThreshold && motionEvent.getX() < middle + this.flipThreshold) {
                             if (this.curlTextActivity != null && ((CurlTextActivity) this.curlTextActivity).settingLayout != null) {
                                 ((CurlTextActivity) this.curlTextActivity).scheduleUpdate();
@@ -634,7 +634,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                         } else {
                             // Short gesture. A centre tap cancels the curl with duration 0, so the
                             // next frame finishes it at once, and then toggles the menu.
-                            int middle2 = (view.getLeft() + view.getRight()) / 2;
+                            int middle2 = view.getWidth() / 2;
                             if (motionEvent.getX() > middle2 - this.flipThreshold && motionEvent.getX() < middle2 + this.flipThreshold) {
                                 this.animDuration = 0;
                                 if (this.viewState == 2) {
@@ -668,7 +668,11 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                                 this.animEndPoint.set(this.downPoint);
                                 this.animEndPoint.x = this.renderer.getPageRect(2).right;
                                 this.curlDirection = 2;
-                                shiftIndex(true);
+                                // Ending on the right completes only a backward turn; a forward
+                                // one (state 2) is cancelled and keeps its index.
+                                if (this.viewState == 1) {
+                                    shiftIndex(true);
+                                }
                             }
                         }
                         this.animating = true;
