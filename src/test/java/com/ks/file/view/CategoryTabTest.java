@@ -2,6 +2,7 @@ package com.ks.file.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.ks.file.view.curl.CurlTextActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -120,5 +122,21 @@ public class CategoryTabTest {
         started = shadowOf(main).getNextStartedActivity();
         assertEquals(CurlTextActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(story.getPath(), CurlTextActivity.filePath);
+    }
+
+    /** A text in an encoding Java cannot read (HZ) is listed without a preview; a rebuilt main screen counts each image once. */
+    @Test
+    public void listsUnreadableTextAndCountsImagesOnceWhenRebuilt() throws Exception {
+        File camera = CategoryFiles.image("DCIM/Camera", "a.png", 100, 1000).getParentFile();
+        CategoryFiles.image("DCIM/Camera", "b.png", 200, 2000);
+        File hz = CategoryFiles.file("Docs/hz.txt", "~{<:Ky2;S{#,NpJ)l6HK!#~}\n~{<:Ky2;S{#,NpJ)l6HK!#~}\n", 4000000);
+        MainActivity main = Launch.start();
+        FileItem hzItem = item(MainActivity.pagerAdapter.categoryFragment.adapter, hz.getPath());
+        CategoryFiles.row((GridView) main.findViewById(R.id.grid), hzItem);
+        assertNull(hzItem.thumbnail);
+
+        Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        Launch.settle();
+        assertEquals(2, item(MainActivity.pagerAdapter.categoryFragment.adapter, camera.getPath()).order);
     }
 }

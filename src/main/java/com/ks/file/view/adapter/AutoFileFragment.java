@@ -43,8 +43,8 @@ public class AutoFileFragment extends Fragment {
 
 	/**
 	 * Static, so the folder groups outlive this fragment and are shared by every instance. They
-	 * are keyed by folder path, with FolderEntry values. scanMediaStore clears imageList but not
-	 * this map, so groups from an earlier scan are looked up and updated again.
+	 * are keyed by folder path, with FolderEntry values. scanMediaStore clears this map along with
+	 * imageList, so each scan builds its groups afresh.
 	 */
 	public static HashMap folderGroups = new HashMap();
 	public static HashMap albumMap = new HashMap();
@@ -186,40 +186,39 @@ public class AutoFileFragment extends Fragment {
 								if (entry.encoding.length() == 0) {
 									entry.encoding = FileUtils.detectEncoding(file);
 								}
-								BufferedReader br = new BufferedReader(
-										new InputStreamReader(
-												new FileInputStream(file),
-												entry.encoding));
-								String line = "";
-								StringBuffer sb = new StringBuffer("");
-								int lineCount = 0;
-								// Only the first ten lines are used for the preview
-								while ((line = br.readLine()) != null) {
-									sb.append(line + "\n");
-									lineCount++;
-									if (lineCount >= 10) {
-										break;
+								// The stream is closed even when the encoding is refused or a
+								// read fails.
+								try (FileInputStream in = new FileInputStream(file)) {
+									BufferedReader br = new BufferedReader(
+											new InputStreamReader(in, entry.encoding));
+									String line = "";
+									StringBuffer sb = new StringBuffer("");
+									int lineCount = 0;
+									// Only the first ten lines are used for the preview
+									while ((line = br.readLine()) != null) {
+										sb.append(line + "\n");
+										lineCount++;
+										if (lineCount >= 10) {
+											break;
+										}
 									}
+									br.close();
+									label = sb.toString().trim();
 								}
-								br.close();
-								label = sb.toString().trim();
-								// Capped at 40, but substring(0, maxLen - 1) keeps one character
-								// fewer: 40 characters give 39, and 1 gives an empty string. The
-								// maxLen > 0 check avoids substring(0, -1).
+								// Capped at 40 characters; an empty file gets no preview.
 								int maxLen = label.length() > 40 ? 40 : label
 										.length();
 								if (maxLen > 0) {
 									entry.thumbnail = FileUtils
 											.cropCircle(renderLabel(
 													label.trim().substring(0,
-															maxLen - 1),
+															maxLen),
 													entry.extraSize));
 								}
 							}
 						} catch (IOException e) {
-							// Rethrown unchecked, so it propagates out of loadMediaDetails and
-							// scanMediaStore.
-							throw new RuntimeException(e);
+							// An unreadable file, or an encoding Java cannot decode, gets no
+							// preview; the row keeps its document icon.
 						}
 					}
 				}
@@ -276,6 +275,7 @@ public class AutoFileFragment extends Fragment {
 		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				cols, null, null, MediaStore.Images.Media.DATA + " asc ");
 		imageList.clear();
+		folderGroups.clear();
 
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -522,7 +522,7 @@ public class AutoFileFragment extends Fragment {
 
 	public void refresh() {
 		// Tab 0 shows folders plus text files. Other tabs pass their index straight to
-		// populateList. An exception leaves the list partly built and unsorted.
+		// populateList. After an exception, what was listed so far is still sorted and shown.
 		try {
 			adapter.items.clear();
 			if (selectedTab == 0) {
@@ -533,7 +533,7 @@ public class AutoFileFragment extends Fragment {
 			}
 			sortItems();
 		} catch (Exception e) {
-			// errors while rebuilding the list are ignored
+			sortItems();
 		}
 	}
 

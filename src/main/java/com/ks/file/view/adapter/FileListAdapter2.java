@@ -255,31 +255,34 @@ public class FileListAdapter2 extends ArrayAdapter<FileItem> {
                                     item.encoding = FileUtils.detectEncoding(myFile);
                                 }
 
-                                // read at most the first 10 lines as preview text
-                                BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(myFile), item.encoding));
-                                String aDataRow = "";
-                                StringBuffer aBuffer = new StringBuffer("");
-                                int iLine = 0;
-                                while ((aDataRow = br.readLine()) != null) {
-                                    aBuffer.append(aDataRow + "\n");
+                                // read at most the first 10 lines as preview text; the stream is
+                                // closed even when the encoding is refused or a read fails
+                                String text;
+                                try (FileInputStream in = new FileInputStream(myFile)) {
+                                    BufferedReader br = new BufferedReader(new InputStreamReader(in, item.encoding));
+                                    String aDataRow = "";
+                                    StringBuffer aBuffer = new StringBuffer("");
+                                    int iLine = 0;
+                                    while ((aDataRow = br.readLine()) != null) {
+                                        aBuffer.append(aDataRow + "\n");
 
-                                    iLine += 1;
-                                    if (iLine >= 10) break;
+                                        iLine += 1;
+                                        if (iLine >= 10) break;
+                                    }
+                                    br.close();
+
+                                    text = aBuffer.toString().trim();
                                 }
-                                br.close();
-
-                                String text = aBuffer.toString().trim();
                                 int length = text.length() > 40 ? 40 : text.length();
                                 if (length > 0) {
-                                    item.label = text.trim().substring(0, length - 1);
+                                    item.label = text.trim().substring(0, length);
                                     item.thumbnail = FileUtils.cropCircle(createTextBitmap(item.label, item.count));
                                     holder.thumbImage.setImageBitmap(item.thumbnail);
                                 }
                             }
                         } catch (IOException e) {
-                            // A read failure is rethrown unchecked, so it propagates out of
-                            // getView.
-                            throw new RuntimeException(e);
+                            // An unreadable file, or an encoding Java cannot decode, gets no
+                            // preview; the row keeps its document icon.
                         }
                     }
                 }

@@ -47,32 +47,38 @@ public class RecentFilesFragment extends Fragment {
 			this.adapter.items.clear();
 		
 			FileViewDao db = new FileViewDao(AppContext.application);
-			if (db.openReadable()) {
-				Cursor c = db.queryByType(99, true);
-				c.moveToFirst();
-				if (c.getCount() > 0) {
-					do {
-						FileItem fileItem = new FileItem(c.getString(2),
-								c.getString(3), true, c.getLong(13),
-								c.getLong(5), 0, false);
-						fileItem.sourceType = c.getInt(6);
-						fileItem.label = c.getString(7);
-						fileItem.highlighted = isExternalSdcard(c.getString(3));
-						fileItem.fileType = c.getInt(8);
-						fileItem.status = c.getInt(15);
-						// A stored status of 0 becomes 1. FileListAdapter divides by status for
-						// the progress sweep, so it must not be zero.
-						if (fileItem.status == 0) {
-							fileItem.status = 1;
+			try {
+				if (db.openReadable()) {
+					Cursor c = db.queryByType(99, true);
+					try {
+						c.moveToFirst();
+						if (c.getCount() > 0) {
+							do {
+								FileItem fileItem = new FileItem(c.getString(2),
+										c.getString(3), true, c.getLong(13),
+										c.getLong(5), 0, false);
+								fileItem.sourceType = c.getInt(6);
+								fileItem.label = c.getString(7);
+								fileItem.highlighted = isExternalSdcard(c.getString(3));
+								fileItem.fileType = c.getInt(8);
+								fileItem.status = c.getInt(15);
+								// A stored status of 0 becomes 1. FileListAdapter divides by status for
+								// the progress sweep, so it must not be zero.
+								if (fileItem.status == 0) {
+									fileItem.status = 1;
+								}
+								fileItem.count = c.getInt(16);
+								fileItem.resolveDisplayName();
+								adapter.items.add(fileItem);
+							} while (c.moveToNext());
 						}
-						fileItem.count = c.getInt(16);
-						fileItem.resolveDisplayName();
-						adapter.items.add(fileItem);
-					} while (c.moveToNext());
+					} finally {
+						c.close();
+					}
 				}
-				c.close();
+			} finally {
+				db.close();
 			}
-			db.close();
 			sortFiles();
 			// Thumbnails are requested only when at least one row was loaded.
 			if (this.adapter.items.size() > 0) {
@@ -80,6 +86,8 @@ public class RecentFilesFragment extends Fragment {
 			}
 			this.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
+			// The rows read before the error are still sorted and shown.
+			sortFiles();
 		}
 	}
 
