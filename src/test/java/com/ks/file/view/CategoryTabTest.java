@@ -124,11 +124,13 @@ public class CategoryTabTest {
         assertEquals(story.getPath(), CurlTextActivity.filePath);
     }
 
-    /** A text in an encoding Java cannot read (HZ) is listed without a preview; a rebuilt main screen counts each image once. */
+    /** A text in an encoding Java cannot read (HZ) is listed without a preview; a rebuilt main screen counts each image once; a folder's totals skip its subfolder's. */
     @Test
     public void listsUnreadableTextAndCountsImagesOnceWhenRebuilt() throws Exception {
         File camera = CategoryFiles.image("DCIM/Camera", "a.png", 100, 1000).getParentFile();
         CategoryFiles.image("DCIM/Camera", "b.png", 200, 2000);
+        File dcim = CategoryFiles.image("DCIM", "A.png", 10, 500).getParentFile();
+        CategoryFiles.image("DCIM", "z.png", 20, 600);
         File hz = CategoryFiles.file("Docs/hz.txt", "~{<:Ky2;S{#,NpJ)l6HK!#~}\n~{<:Ky2;S{#,NpJ)l6HK!#~}\n", 4000000);
         MainActivity main = Launch.start();
         FileItem hzItem = item(MainActivity.pagerAdapter.categoryFragment.adapter, hz.getPath());
@@ -138,5 +140,8 @@ public class CategoryTabTest {
         Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
         Launch.settle();
         assertEquals(2, item(MainActivity.pagerAdapter.categoryFragment.adapter, camera.getPath()).order);
+        FileItem dcimItem = item(MainActivity.pagerAdapter.categoryFragment.adapter, dcim.getPath());
+        assertEquals(30, dcimItem.sizeBytes);
+        assertEquals(600000, dcimItem.dateMillis);
     }
 }

@@ -264,8 +264,8 @@ public class AutoFileFragment extends Fragment {
 	@SuppressLint("DefaultLocale")
 	private void scanMediaStore() {
 		// The column order fixes the cursor indices used below: 0 id, 1 path, 2 size, 4 modified
-		// time. Sorting by path keeps each folder's images adjacent, which the running folderSize
-		// depends on.
+		// time. A subfolder's images can sort between a folder's own, so each group keeps its
+		// own totals.
 		String[] cols = new String[] { MediaStore.Images.ImageColumns._ID,
 				MediaStore.Images.ImageColumns.DATA,
 				MediaStore.Images.ImageColumns.SIZE,
@@ -279,18 +279,9 @@ public class AutoFileFragment extends Fragment {
 
 		if (cursor != null) {
 			cursor.moveToFirst();
-			long folderSize = 0;
-			String lastFolder = "";
-			long latestDate = 0;
-			long latestMediaId = 0;
 			for (int i = 0; i < cursor.getCount(); i++) {
 				long mediaId = cursor.getLong(0);
 				long fileSize = cursor.getLong(2);
-				// DATE_MODIFIED is in seconds; multiplying by 1000 gives milliseconds.
-				if (cursor.getLong(4) * 1000 > latestDate) {
-					latestDate = cursor.getLong(4) * 1000;
-					latestMediaId = mediaId;
-				}
 				String filePath = cursor.getString(1);
 				String rootFolder = FileListFragment.rootPath;
 				if (filePath.indexOf(rootFolder) < 0) {
@@ -310,39 +301,29 @@ public class AutoFileFragment extends Fragment {
 				FolderEntry entry = new FolderEntry(fileName, filePath,
 						rootFolder, fileSize);
 				entry.mediaId = mediaId;
+				// DATE_MODIFIED is in seconds; multiplying by 1000 gives milliseconds.
 				entry.modifiedTime = cursor.getLong(4) * 1000;
 				imageList.add(entry);
-
-				// The running size restarts whenever the folder changes. For example, files of 10
-				// and 20 bytes in one folder give 30.
-				if (!lastFolder.equals(entry.folder)) {
-					lastFolder = entry.folder;
-					folderSize = fileSize;
-				} else {
-					folderSize += fileSize;
-				}
 
 				FolderEntry group = (FolderEntry) folderGroups.get(entry.folder);
 				if (group == null) {
 					group = new FolderEntry(fileName, filePath, rootFolder,
 							fileSize);
 					group.count = 1;
-					// A new group resets the newest-date and newest-id tracking to this image, so
-					// each folder starts its own search.
-					latestDate = cursor.getLong(4) * 1000;
-					group.modifiedTime = cursor.getLong(4) * 1000;
+					group.modifiedTime = entry.modifiedTime;
 					group.mediaId = mediaId;
 					folderGroups.put(entry.folder, group);
-					latestMediaId = mediaId;
 				} else {
-					group.totalSize = folderSize;
+					// For example, files of 10 and 20 bytes in one folder give 30.
+					group.totalSize += fileSize;
 					group.count++;
-					group.modifiedTime = latestDate;
+					boolean newest = entry.modifiedTime > group.modifiedTime;
+					group.modifiedTime = Math.max(group.modifiedTime, entry.modifiedTime);
 					// Camera and screenshot folders use their newest image as the cover. Other
 					// folders keep the first image by path order.
-					if (entry.folder.toLowerCase().indexOf("dcim/camera") > 0
-							|| entry.folder.toLowerCase().indexOf("screenshots") > 0) {
-						group.mediaId = latestMediaId;
+					if (newest && (entry.folder.toLowerCase().indexOf("dcim/camera") > 0
+							|| entry.folder.toLowerCase().indexOf("screenshots") > 0)) {
+						group.mediaId = mediaId;
 					}
 					folderGroups.put(entry.folder, group);
 				}
@@ -522,7 +503,7 @@ public class AutoFileFragment extends Fragment {
 
 	public void refresh() {
 		// Tab 0 shows folders plus text files. Other tabs pass their index straight to
-		// populateList. After an exception, what was listed so far is still sorted and shown.
+		// populateList. After an exception, what was listed so far is still shown.
 		try {
 			adapter.items.clear();
 			if (selectedTab == 0) {
@@ -533,7 +514,7 @@ public class AutoFileFragment extends Fragment {
 			}
 			sortItems();
 		} catch (Exception e) {
-			sortItems();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

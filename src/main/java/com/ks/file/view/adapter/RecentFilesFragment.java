@@ -86,8 +86,8 @@ public class RecentFilesFragment extends Fragment {
 			}
 			this.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
-			// The rows read before the error are still sorted and shown.
-			sortFiles();
+			// The rows read before the error are still shown.
+			this.adapter.notifyDataSetChanged();
 		}
 	}
 

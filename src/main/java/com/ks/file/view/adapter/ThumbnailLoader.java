@@ -1,8 +1,8 @@
 package com.ks.file.view.adapter;
 
 /**
- * Runs on its own thread and writes the entry's thumbnail without synchronisation. It expects the
- * folder key to still be present in folderGroups.
+ * Runs on its own thread and writes the entry's thumbnail without synchronisation. A folder whose
+ * group a new scan has dropped meanwhile gets no thumbnail.
  */
 class ThumbnailLoader implements Runnable {
 	final AutoFileFragment owner;
@@ -19,6 +19,7 @@ class ThumbnailLoader implements Runnable {
 	public void run() {
 		FolderEntry entry = (FolderEntry) AutoFileFragment.folderGroups
 				.get(folderName);
-		entry.thumbnail = owner.loadThumbnail(imageId);
+		if (entry != null)
+			entry.thumbnail = owner.loadThumbnail(imageId);
 	}
 }
