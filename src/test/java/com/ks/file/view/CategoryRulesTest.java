@@ -51,7 +51,7 @@ public class CategoryRulesTest {
     }
 
     private static FileRecord record(String path, int type, String title, int page, int isRead) {
-        return new FileRecord(title, "n", path, 1, 2, type, "t", page, 0, 0, 0, 0, 100, isRead, 10, page);
+        return new FileRecord(title, "n", path, 1, 2, type, "t", page, 0, 0, 0, 0, 100, isRead, 10, 0);
     }
 
     private static int count(Cursor c) {
@@ -73,13 +73,11 @@ public class CategoryRulesTest {
         assertEquals("second", c.getString(1));
         assertEquals(5, c.getInt(8));
         assertEquals(1, c.getInt(14));
-        assertEquals(5, c.getInt(16));
         c.close();
         dao.save(record(path, 0, "third", 9, 1), true);
         c = dao.queryByPath(path, 0);
         c.moveToFirst();
         assertEquals(9, c.getInt(8));
-        assertEquals(9, c.getInt(16));
         c.close();
 
         dao.save(record(path, 1, "folder", 1, 0), true);

@@ -205,7 +205,8 @@ public class FileViewDao {
 	
 	/**
 	 * With isAll false, only the file identity and metadata are rewritten, and the stored reading
-	 * position, progress and colour fields stay as they were.
+	 * position and progress fields stay as they were. The colour, picked at random once on insert,
+	 * is kept either way, so a file keeps its colour from read to read.
 	 */
 	public boolean update(FileRecord record, boolean isAll){
 		boolean flag = true;
@@ -229,7 +230,6 @@ public class FileViewDao {
 			values.put(columnReadDate, record.readDate);
 			values.put(columnIsRead, record.isRead);
 			values.put(columnPageAll, record.pageAll);
-			values.put(columnColor, record.color);
 		}
 		String[] whereValue = new String[]{p};
 		String whereColumn = columnPath+"=? and "+columnType+"='"+record.type+"'";
