@@ -317,13 +317,14 @@ public class AutoFileFragment extends Fragment {
 					// For example, files of 10 and 20 bytes in one folder give 30.
 					group.totalSize += fileSize;
 					group.count++;
-					boolean newest = entry.modifiedTime > group.modifiedTime;
-					group.modifiedTime = Math.max(group.modifiedTime, entry.modifiedTime);
-					// Camera and screenshot folders use their newest image as the cover. Other
-					// folders keep the first image by path order.
-					if (newest && (entry.folder.toLowerCase().indexOf("dcim/camera") > 0
-							|| entry.folder.toLowerCase().indexOf("screenshots") > 0)) {
-						group.mediaId = mediaId;
+					if (entry.modifiedTime > group.modifiedTime) {
+						group.modifiedTime = entry.modifiedTime;
+						// Camera and screenshot folders use their newest image as the cover. Other
+						// folders keep the first image by path order.
+						if (entry.folder.toLowerCase().indexOf("dcim/camera") > 0
+								|| entry.folder.toLowerCase().indexOf("screenshots") > 0) {
+							group.mediaId = mediaId;
+						}
 					}
 					folderGroups.put(entry.folder, group);
 				}
