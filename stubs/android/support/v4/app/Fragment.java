@@ -15,7 +15,7 @@ public class Fragment {
         return null;
     }
 
-    public final Resources c() {
+    public final Resources getResources() {
         return activity.getResources();
     }
 }

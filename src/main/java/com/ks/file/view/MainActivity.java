@@ -16,7 +16,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -31,11 +32,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.s;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ks.file.view.adapter.FileItem2;
 import com.ks.file.view.adapter.FileListFragment;
 import com.ks.file.view.adapter.RecentFilesFragment;
@@ -56,7 +58,7 @@ import java.util.List;
  * a banner ad. Much state is static so that runnables, listeners and fragments can reach it
  * without a reference.
  */
-public class MainActivity extends android.support.v7.app.f {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Tab titles in tab order. Rebuilt on every setupTabs call.
@@ -69,7 +71,7 @@ public class MainActivity extends android.support.v7.app.f {
      */
     public static List storageItems = new ArrayList();
 
-    private f_2 adView;
+    private AdView adView;
 
     public static MainPagerAdapter pagerAdapter;
 
@@ -384,9 +386,9 @@ public class MainActivity extends android.support.v7.app.f {
             }
         }
 
-        android.support.v7.app.a_2 actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
 
-        pagerAdapter = new MainPagerAdapter(this, f());
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.pager);
 
@@ -397,23 +399,23 @@ public class MainActivity extends android.support.v7.app.f {
 
         viewPager.setOnPageChangeListener(new MainPageChangeListener(this, actionBar));
 
-        actionBar.c(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
-        actionBar.b(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
-        actionBar.a(true);
+        actionBar.setHomeButtonEnabled(true);
 
-        actionBar.a(R.drawable.main_topmenu_appicon);
+        actionBar.setIcon(R.drawable.main_topmenu_appicon);
 
-        actionBar.c(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // Tab i gets the title of sectionItems entry i, so tab indices follow that list.
         for (int i = 0; i < sectionItems.size(); i++) {
-            d tab = actionBar.c().a(((MenuSection) sectionItems.get(i)).title);
+            ActionBar.Tab tab = actionBar.newTab().setText(((MenuSection) sectionItems.get(i)).title);
 
-            tab.a(new TabSelectedListener(this));
+            tab.setTabListener(new TabSelectedListener(this));
 
-            actionBar.a(tab);
+            actionBar.addTab(tab);
         }
     }
 
@@ -626,7 +628,7 @@ public class MainActivity extends android.support.v7.app.f {
      * On the storage tab, reloads the path of the last breadcrumb, for example after a rename.
      */
     public void navigateBack() {
-        if ((pagerAdapter != null) && (pagerAdapter.b() > 0) && (g().a() == 1) && (pagerAdapter.fileListFragment != null)) {
+        if ((pagerAdapter != null) && (pagerAdapter.getCount() > 0) && (getSupportActionBar().getSelectedNavigationIndex() == 1) && (pagerAdapter.fileListFragment != null)) {
             int lastIndex = pagerAdapter.fileListFragment.breadcrumbs.size() - 1;
             FileItem2 extra = (FileItem2) pagerAdapter.fileListFragment.breadcrumbs.get(lastIndex);
             pagerAdapter.fileListFragment.navigateTo(extra.path);
@@ -637,7 +639,7 @@ public class MainActivity extends android.support.v7.app.f {
      * Resorts the file list on any tab but the first, then reloads the category and recent lists.
      */
     public void refreshFragments() {
-        if ((pagerAdapter != null) && (pagerAdapter.b() > 0) && (g().a() != 0) && (pagerAdapter.fileListFragment != null)) {
+        if ((pagerAdapter != null) && (pagerAdapter.getCount() > 0) && (getSupportActionBar().getSelectedNavigationIndex() != 0) && (pagerAdapter.fileListFragment != null)) {
             pagerAdapter.fileListFragment.sortEntries();
         }
 
@@ -685,18 +687,17 @@ public class MainActivity extends android.support.v7.app.f {
 
         bindViews();
 
-        v tracker = ((KSFileView) getApplication()).getTracker();
+        Tracker tracker = ((KSFileView) getApplication()).getTracker();
 
-        tracker.a("MainActivity");
-        s hitBuilder = new s();
-        tracker.a(hitBuilder.a());
+        tracker.setScreenName("MainActivity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        adView = new f_2(this);
+        adView = new AdView(this);
 
         if (Build.VERSION.SDK_INT >= 16) {
-            adView.setAdSize(e_2.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
         } else {
-            adView.setAdSize(e_2.a);
+            adView.setAdSize(AdSize.BANNER);
         }
 
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -704,9 +705,7 @@ public class MainActivity extends android.support.v7.app.f {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.linearAdView);
         adLayout.addView(adView);
 
-        com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.d_2().a();
-
-        adView.a(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
         // setupTabs needs the content view and creates pagerAdapter, which finishSplash then
         // refreshes.
@@ -744,7 +743,7 @@ public class MainActivity extends android.support.v7.app.f {
         destroyed = true;
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -762,8 +761,8 @@ public class MainActivity extends android.support.v7.app.f {
                         actionMode.finish();
 
                         return false;
-                    } else if ((pagerAdapter != null) && (pagerAdapter.b() > 0)) {
-                        int selectedTabIndex = g().a();
+                    } else if ((pagerAdapter != null) && (pagerAdapter.getCount() > 0)) {
+                        int selectedTabIndex = getSupportActionBar().getSelectedNavigationIndex();
 
                         if ((selectedTabIndex == 1) && (pagerAdapter.fileListFragment != null) && (pagerAdapter.categoryFragment != null)) {
 
@@ -820,7 +819,7 @@ public class MainActivity extends android.support.v7.app.f {
 
             case R.id.menu_paste:
                 // Paste works only on tab 1. Other tabs get a toast instead.
-                if (g().a() == 1) {
+                if (getSupportActionBar().getSelectedNavigationIndex() == 1) {
                     boolean external = checkPermission();
                     if (external == false) {
                         // Runs only once the list has a current path. Each selected path is pasted
@@ -850,7 +849,7 @@ public class MainActivity extends android.support.v7.app.f {
         DebugLog.debug("MainActivity", "onPause()");
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -866,7 +865,7 @@ public class MainActivity extends android.support.v7.app.f {
         DebugLog.debug("MainActivity", "onResume()");
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
 
     }
@@ -879,7 +878,7 @@ public class MainActivity extends android.support.v7.app.f {
         DebugLog.debug("MainActivity", "onStart() ON");
 
         // Paired with the matching call in onStop.
-        l.a((Context) this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
         // Reloaded on every start so a changed system date setting shows on return.
         FileUtils.refreshDateFormat();
@@ -893,7 +892,7 @@ public class MainActivity extends android.support.v7.app.f {
 
         DebugLog.debug("MainActivity", "onStop()");
 
-        l.a((Context) this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
 }

@@ -1,34 +1,35 @@
 package com.ks.file.view;
 
-import android.support.v4.view.do_;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 
 import com.ks.file.view.adapter.FileItem2;
 import com.ks.file.view.adapter.FileListFragment;
 
 /**
- * Keeps the back button and MainActivity.currentDir in step with the page index passed to a(int).
+ * Keeps the back button and MainActivity.currentDir in step with the page index passed to onPageSelected(int).
  */
-class MainPageChangeListener implements do_ {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
-    private final android.support.v7.app.a_2 actionBar;
+    private final ActionBar actionBar;
 
-    MainPageChangeListener(MainActivity activity, android.support.v7.app.a_2 actionBar) {
+    MainPageChangeListener(MainActivity activity, ActionBar actionBar) {
         this.activity = activity;
         this.actionBar = actionBar;
     }
 
     @Override
-    public void a(int page, float f, int px) {
+    public void onPageScrolled(int page, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int page) {
-        this.actionBar.b(page);
+    public void onPageSelected(int page) {
+        this.actionBar.setSelectedNavigationItem(page);
         // The back button shows only on page 1, and only while browseMode is nonzero. Every other
         // page hides it.
         if (page == 1) {

@@ -10,7 +10,7 @@ import android.os.Message;
 class RefreshHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
-        if ((MainActivity.pagerAdapter != null) && (MainActivity.pagerAdapter.b() > 0)) {
+        if ((MainActivity.pagerAdapter != null) && (MainActivity.pagerAdapter.getCount() > 0)) {
             if (message.what == 0) {
                 if (MainActivity.pagerAdapter.categoryFragment != null) {
                     MainActivity.pagerAdapter.categoryFragment.adapter.notifyDataSetChanged();

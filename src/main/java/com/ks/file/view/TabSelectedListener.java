@@ -1,9 +1,9 @@
 package com.ks.file.view;
 
-import android.support.v4.app.af;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 
-class TabSelectedListener implements android.support.v7.app.e {
+class TabSelectedListener implements ActionBar.TabListener {
     final MainActivity activity;
 
     TabSelectedListener(MainActivity activity) {
@@ -11,16 +11,16 @@ class TabSelectedListener implements android.support.v7.app.e {
     }
 
     @Override
-    public void a(d tab, af transaction) {
-        // The value of tab.a() is used directly as the pager page index.
-        MainActivity.viewPager.setCurrentItem(tab.a());
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction transaction) {
+        // The tab's position is used directly as the pager page index.
+        MainActivity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(d tab, af transaction) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction transaction) {
     }
 
     @Override
-    public void c(d tab, af transaction) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction transaction) {
     }
 }

@@ -28,7 +28,7 @@ public class StartApp {
         File dir = new File("target/screenshots");
         dir.mkdirs();
         for (int tab = 0; tab < 3; tab++) {
-            main.g().b(tab);
+            main.getSupportActionBar().setSelectedNavigationItem(tab);
             Launch.settle();
             View decor = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -64,7 +64,7 @@ public class StorageTabTest {
 
     private void openStorageTab() {
         main = Launch.start();
-        main.g().b(1);
+        main.getSupportActionBar().setSelectedNavigationItem(1);
         Launch.settle();
         list = MainActivity.pagerAdapter.fileListFragment;
     }

@@ -1,14 +1,13 @@
 package com.ks.file.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ks.file.view.KSFileView;
 import com.ks.file.view.R;
 import com.ks.file.view.config.FileUtils;
@@ -59,9 +58,9 @@ public class SettingActivity extends Activity {
 		app = (KSFileView) getApplicationContext();
 		setContentView(R.layout.activity_setting);
 
-		v tracker = ((KSFileView) getApplication()).getTracker();
-		tracker.a("SettingActivity");
-		tracker.a(new p().a());
+		Tracker tracker = ((KSFileView) getApplication()).getTracker();
+		tracker.setScreenName("SettingActivity");
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		pageMoveLayout = (LinearLayout) findViewById(R.id.setting_page_move);
 		pageMoveValue = (ImageView) findViewById(R.id.setting_page_move_value);
@@ -80,13 +79,13 @@ public class SettingActivity extends Activity {
 	protected void onStart()
 	{
 		super.onStart();
-		l.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		l.a((Context) this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 }

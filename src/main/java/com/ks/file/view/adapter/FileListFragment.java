@@ -63,7 +63,7 @@ public class FileListFragment extends Fragment {
     private LinearLayout.LayoutParams breadcrumbParams() {
         // Each crumb is 44dp high (for example, 132 px at density 3), and -2 makes its width wrap
         // content.
-        int h = (int) (44.0f * c().getDisplayMetrics().density);
+        int h = (int) (44.0f * getResources().getDisplayMetrics().density);
         return new LinearLayout.LayoutParams(-2, h);
     }
 
@@ -202,7 +202,7 @@ public class FileListFragment extends Fragment {
      */
     private void buildBreadcrumbs(String path) {
         this.breadcrumbLayout.setVisibility(View.VISIBLE);
-        String startLabel = c().getString(R.string.msg_start);
+        String startLabel = getResources().getString(R.string.msg_start);
         this.breadcrumbs.add(new FileItem2(startLabel, "/storage", FileItem2.TYPE_FOLDER));
         if (!path.equals("/storage")) {
             String relativePath;
@@ -215,7 +215,7 @@ public class FileListFragment extends Fragment {
                         crumbPath, FileItem2.TYPE_FILE));
                 relativePath = path.replace(crumbPath, "");
             } else if (!((StorageEntry) MainActivity.storageItems.get(browseMode)).external) {
-                String storageLabel = c().getString(R.string.msg_storage);
+                String storageLabel = getResources().getString(R.string.msg_storage);
                 crumbPath = ((StorageEntry) MainActivity.storageItems.get(3)).path;
                 this.breadcrumbs.add(new FileItem2(storageLabel, crumbPath, FileItem2.TYPE_FILE));
                 relativePath = path.replace(crumbPath, "");
@@ -314,14 +314,14 @@ public class FileListFragment extends Fragment {
             tv.setText(" " + name + " ");
             // Unit 1 is dip, so the text is 12dp. Gravity 17 centres it.
             tv.setTextSize(1, 12.0f);
-            tv.setTextColor(c().getColor(R.color.black));
+            tv.setTextColor(getResources().getColor(R.color.black));
             tv.setGravity(17);
             tv.setBackgroundResource(R.color.item_list_back);
             tv.setLayoutParams(breadcrumbParams());
             // 5dp on the top and right, 2dp at the bottom, none on the left. For example, 15 and 6
             // px at density 3.
-            int pad = (int) (5.0f * c().getDisplayMetrics().density);
-            int pad2 = (int) (2.0f * c().getDisplayMetrics().density);
+            int pad = (int) (5.0f * getResources().getDisplayMetrics().density);
+            int pad2 = (int) (2.0f * getResources().getDisplayMetrics().density);
             tv.setPadding(0, pad, pad, pad2);
             tv.setOnClickListener(new CrumbClickListener(this, crumb));
             Drawable leftDrawable;

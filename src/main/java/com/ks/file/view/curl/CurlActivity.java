@@ -1,7 +1,6 @@
 package com.ks.file.view.curl;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -18,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ks.file.view.AppContext;
 import com.ks.file.view.FileItem;
 import com.ks.file.view.KSFileView;
@@ -276,10 +278,9 @@ public class CurlActivity extends Activity {
 			return;
 		}
 
-		com.google.android.gms.analytics.v tracker = ((KSFileView) getApplication()).getTracker();
-		tracker.a(logTag);
-		com.google.android.gms.analytics.p builder = new com.google.android.gms.analytics.p();
-		tracker.a(builder.a());
+		Tracker tracker = ((KSFileView) getApplication()).getTracker();
+		tracker.setScreenName(logTag);
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		// Opened from the storage tab, only the start image is given; its folder holds the images.
 		if (currentImagePath.length() > 0) {
@@ -382,12 +383,12 @@ public class CurlActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.android.gms.analytics.l.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.android.gms.analytics.l.a((Context) this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 }

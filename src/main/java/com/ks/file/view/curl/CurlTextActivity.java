@@ -30,6 +30,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ks.file.view.KSFileView;
 import com.ks.file.view.MainActivity;
 import com.ks.file.view.AppContext;
@@ -612,10 +615,9 @@ public class CurlTextActivity extends Activity {
 			return;
 		}
 
-		com.google.android.gms.analytics.v tracker = ((KSFileView) getApplication()).getTracker();
-		tracker.a(logTag);
-		com.google.android.gms.analytics.p builder = new com.google.android.gms.analytics.p();
-		tracker.a(builder.a());
+		Tracker tracker = ((KSFileView) getApplication()).getTracker();
+		tracker.setScreenName(logTag);
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		pageMoveMode = FileUtils.getPrefInt(this, "ConfigSetting", "ViewPageMove", 1);
 		ttsMode = FileUtils.getPrefInt(this, "ConfigSetting", "ViewTTS", 0);
@@ -844,12 +846,12 @@ public class CurlTextActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.android.gms.analytics.l.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.android.gms.analytics.l.a((Context) this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 }

@@ -1,27 +1,27 @@
-// Stand-in for the support library's AppCompatActivity (obfuscated name f), over the framework activity.
+// Stand-in for the support library's AppCompatActivity, over the framework activity.
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-public class f extends Activity {
-    private a_2 actionBar;
-    private t fragmentManager;
+public class AppCompatActivity extends Activity {
+    private ActionBar actionBar;
+    private FragmentManager fragmentManager;
 
-    public a_2 g() {
+    public ActionBar getSupportActionBar() {
         if (actionBar == null) {
-            actionBar = new a_2(getActionBar());
+            actionBar = new ActionBar(getActionBar());
         }
         return actionBar;
     }
 
-    public t f() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null) {
-            fragmentManager = new t(this);
+            fragmentManager = new FragmentManager(this);
         }
         return fragmentManager;
     }
