@@ -70,7 +70,7 @@ public class FontTableTest {
         return rows;
     }
 
-    /** J16: the start fills the font table from system packages' font assets; the viewer lists it. */
+    /** The start fills the font table from system packages' font assets; the viewer lists it. */
     @Test
     public void startFillsFontTableAndViewerListsIt() throws Exception {
         install("kr.fonts.nanum", ApplicationInfo.FLAG_SYSTEM, "Nanum.ttf", "readme.txt", "Gothic.TTF");

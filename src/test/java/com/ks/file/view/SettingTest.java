@@ -30,7 +30,7 @@ public class SettingTest {
         return shadowOf(((ImageView) s.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J15: the settings screen toggles page moving and speech, and the viewer's volume keys obey. */
+    /** The settings screen toggles page moving and speech, and the viewer's volume keys obey. */
     @Test
     public void togglesAreStoredAndObeyedByTheViewer() throws Exception {
         MainActivity main = Launch.start();

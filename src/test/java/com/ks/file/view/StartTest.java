@@ -20,7 +20,7 @@ import java.io.FileWriter;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the launcher's start scans storage and opens the three tabs. */
+    /** The launcher's start scans storage and opens the three tabs. */
     @Test
     public void logoOpensMainWithTabsAndScannedText() throws Exception {
         File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
