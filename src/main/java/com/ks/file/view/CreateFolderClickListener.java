@@ -22,6 +22,6 @@ class CreateFolderClickListener implements DialogInterface.OnClickListener {
         // list refreshes either way.
         File newDir = new File(MainActivity.currentDir + File.separator + name.toString());
         newDir.mkdir();
-        this.owner.activity.navigateBack();
+        this.owner.activity.reloadCurrentDir();
     }
 }

@@ -19,7 +19,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < this.activity.selectedPaths.size(); i++) {
             FileUtils.deletePath((String) this.activity.selectedPaths.get(i));
         }
-        this.activity.navigateBack();
+        this.activity.reloadCurrentDir();
         Toast.makeText(AppContext.context,
                 this.activity.getResources().getString(R.string.toast_msg_delete),
                 Toast.LENGTH_SHORT).show();

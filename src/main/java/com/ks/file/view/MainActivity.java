@@ -195,8 +195,8 @@ public class MainActivity extends android.support.v7.app.f {
     /**
      * true sets copyMode 1 and false sets copyMode 2; FileCopyTask reads the static field.
      */
-    final void setViewMode(boolean mode) {
-        if (mode) {
+    final void setCopyMode(boolean copy) {
+        if (copy) {
             FileCopyTask.copyMode = 1;
         } else {
             FileCopyTask.copyMode = 2;
@@ -301,7 +301,7 @@ public class MainActivity extends android.support.v7.app.f {
         }
     }
 
-    final void deleteSelected() {
+    final void shareLastSelected() {
         if (selectedPaths.size() >= 1) {
             String storagePath = (String) selectedPaths.get(selectedPaths.size() - 1);
             final File file = new File(storagePath);
@@ -625,11 +625,11 @@ public class MainActivity extends android.support.v7.app.f {
     /**
      * On the storage tab, reloads the path of the last breadcrumb, for example after a rename.
      */
-    public void navigateBack() {
+    public void reloadCurrentDir() {
         if ((pagerAdapter != null) && (pagerAdapter.b() > 0) && (g().a() == 1) && (pagerAdapter.fileListFragment != null)) {
             int lastIndex = pagerAdapter.fileListFragment.breadcrumbs.size() - 1;
-            FileItem2 extra = (FileItem2) pagerAdapter.fileListFragment.breadcrumbs.get(lastIndex);
-            pagerAdapter.fileListFragment.navigateTo(extra.path);
+            FileItem2 lastCrumb = (FileItem2) pagerAdapter.fileListFragment.breadcrumbs.get(lastIndex);
+            pagerAdapter.fileListFragment.navigateTo(lastCrumb.path);
         }
     }
 
@@ -643,7 +643,7 @@ public class MainActivity extends android.support.v7.app.f {
 
         pagerAdapter.categoryFragment.refresh();
 
-        pagerAdapter.placeholderFragment.reloadFiles();
+        pagerAdapter.recentFilesFragment.reloadFiles();
     }
 
     @Override
@@ -780,7 +780,7 @@ public class MainActivity extends android.support.v7.app.f {
                         } else if ((selectedTabIndex == 0) && (pagerAdapter.categoryFragment != null)) {
                             return super.onKeyDown(keyCode, keyEvent);
                         } else if (selectedTabIndex == 2) {
-                            RecentFilesFragment placeFrag = pagerAdapter.placeholderFragment;
+                            RecentFilesFragment recentFragment = pagerAdapter.recentFilesFragment;
                         }
                     }
 

@@ -10,7 +10,7 @@ public class MainPagerAdapter extends android.support.v4.app.aa {
     final MainActivity activity;
     public FileListFragment fileListFragment = new FileListFragment();
     public AutoFileFragment categoryFragment = new AutoFileFragment();
-    public RecentFilesFragment placeholderFragment = new RecentFilesFragment();
+    public RecentFilesFragment recentFilesFragment = new RecentFilesFragment();
 
     public MainPagerAdapter(MainActivity activity, android.support.v4.app.t fm) {
         super(fm);
@@ -24,7 +24,7 @@ public class MainPagerAdapter extends android.support.v4.app.aa {
         if (position == 1) {
             return this.fileListFragment;
         }
-        return position == 0 ? this.categoryFragment : this.placeholderFragment;
+        return position == 0 ? this.categoryFragment : this.recentFilesFragment;
     }
 
     @Override

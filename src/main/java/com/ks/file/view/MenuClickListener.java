@@ -17,11 +17,11 @@ class MenuClickListener implements View.OnClickListener {
         if (id == R.id.btn_move) {
             this.activity.commitSelection();
             this.activity.setPasteVisible(true);
-            this.activity.setViewMode(false);
+            this.activity.setCopyMode(false);
         } else if (id == R.id.btn_copy) {
             this.activity.commitSelection();
             this.activity.setPasteVisible(true);
-            this.activity.setViewMode(true);
+            this.activity.setCopyMode(true);
         } else if (id == R.id.btn_delete) {
             this.activity.commitSelection();
             // Delete and rename open their dialogs only when checkPermission() returns false. Share
@@ -36,7 +36,7 @@ class MenuClickListener implements View.OnClickListener {
             }
         } else if (id == R.id.btn_share) {
             this.activity.commitSelection();
-            this.activity.deleteSelected();
+            this.activity.shareLastSelected();
         }
     }
 }

@@ -14,6 +14,6 @@ class RefreshClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        this.activity.navigateBack();
+        this.activity.reloadCurrentDir();
     }
 }

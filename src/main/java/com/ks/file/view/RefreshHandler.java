@@ -19,8 +19,8 @@ class RefreshHandler extends Handler {
                 if (MainActivity.pagerAdapter.fileListFragment != null) {
                     MainActivity.pagerAdapter.fileListFragment.adapter.notifyDataSetChanged();
                 }
-            } else if (MainActivity.pagerAdapter.placeholderFragment != null) {
-                MainActivity.pagerAdapter.placeholderFragment.adapter.notifyDataSetChanged();
+            } else if (MainActivity.pagerAdapter.recentFilesFragment != null) {
+                MainActivity.pagerAdapter.recentFilesFragment.adapter.notifyDataSetChanged();
             }
 
         }

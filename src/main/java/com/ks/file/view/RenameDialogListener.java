@@ -38,7 +38,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
                 // the error is only logged and no toast shows.
                 Intent shareIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + directory + "/" + chars.toString()));
                 this.activity.sendBroadcast(shareIntent);
-                this.activity.navigateBack();
+                this.activity.reloadCurrentDir();
                 android.widget.Toast.makeText(AppContext.context, activity.getResources().getString(R.string.toast_msg_change), Toast.LENGTH_SHORT).show();
             } else {
                 DebugLog.debug("MainActivity", "Error occured while renaming path");

@@ -158,14 +158,14 @@ public class ImageViewerTest {
         android.view.ViewGroup arc = (android.view.ViewGroup) MainActivity.pagerAdapter.categoryFragment.adapter
                 .getView(row, null, null).findViewById(R.id.layout_arc);
         assertEquals(270, ((CircleProgressView) arc.getChildAt(0)).sweep);
-        FileItem recent = (FileItem) MainActivity.pagerAdapter.placeholderFragment.adapter.items.get(0);
+        FileItem recent = (FileItem) MainActivity.pagerAdapter.recentFilesFragment.adapter.items.get(0);
         assertEquals(folder, recent.path);
         assertEquals(a.getName(), recent.label);
         assertEquals(3, recent.fileType);
         assertEquals(4, recent.status);
 
         // The recent entry opens the folder again at the stored page.
-        MainActivity.pagerAdapter.placeholderFragment.adapter.getView(0, null, null)
+        MainActivity.pagerAdapter.recentFilesFragment.adapter.getView(0, null, null)
                 .findViewById(R.id.base_layout).performClick();
         Launch.settle();
         assertEquals(Color.RED, shown((CurlView) follow(main).get().findViewById(R.id.curl)));

@@ -50,8 +50,8 @@ public class RecentTabTest {
         MainActivity main = Launch.start();
         main.getActionBar().getTabAt(2).select();
         Launch.settle();
-        ListView list = MainActivity.pagerAdapter.placeholderFragment.listView;
-        FileListAdapter adapter = MainActivity.pagerAdapter.placeholderFragment.adapter;
+        ListView list = MainActivity.pagerAdapter.recentFilesFragment.listView;
+        FileListAdapter adapter = MainActivity.pagerAdapter.recentFilesFragment.adapter;
         assertEquals(3, list.getChildCount());
         assertEquals("Trip", title(list, 0));
         assertEquals("story", title(list, 1));
@@ -96,14 +96,14 @@ public class RecentTabTest {
         // The list's task and then the row's own task, as when the row is drawn before the list's task ends.
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
-        MainActivity.pagerAdapter.placeholderFragment.reloadFiles();
+        MainActivity.pagerAdapter.recentFilesFragment.reloadFiles();
         main.getActionBar().getTabAt(2).select();
         Launch.settle();
         for (Runnable r : held) {
             r.run();
         }
         Launch.settle();
-        Bitmap cover = ((FileItem) MainActivity.pagerAdapter.placeholderFragment.adapter.items.get(0)).thumbnail;
+        Bitmap cover = ((FileItem) MainActivity.pagerAdapter.recentFilesFragment.adapter.items.get(0)).thumbnail;
         assertTrue(cover.getHeight() > cover.getWidth());
         assertEquals(Color.RED, cover.getPixel(cover.getWidth() / 2, 2));
     }

@@ -205,7 +205,7 @@ public class TextViewerTest {
         assertEquals(1, row.getInt(14));
         row.close();
         dao.close();
-        FileItem listed = (FileItem) MainActivity.pagerAdapter.placeholderFragment.listView.getAdapter().getItem(0);
+        FileItem listed = (FileItem) MainActivity.pagerAdapter.recentFilesFragment.listView.getAdapter().getItem(0);
         assertEquals(book.getPath(), listed.path);
     }
 }

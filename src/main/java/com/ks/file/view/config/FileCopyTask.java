@@ -127,7 +127,7 @@ public class FileCopyTask extends AsyncTask {
 			activity.runOnUiThread(new DismissDialogTask(this));
 		}
 		// Runs whether or not the dialog was dismissed.
-		activity.navigateBack();
+		activity.reloadCurrentDir();
 	}
 
 	@Override

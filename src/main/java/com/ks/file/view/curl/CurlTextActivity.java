@@ -728,7 +728,7 @@ public class CurlTextActivity extends Activity {
 				}
 				// Lets the main screen's recent and category lists show the new position.
 				if (MainActivity.pagerAdapter != null) {
-					MainActivity.pagerAdapter.placeholderFragment.reloadFiles();
+					MainActivity.pagerAdapter.recentFilesFragment.reloadFiles();
 					MainActivity.pagerAdapter.categoryFragment.refresh();
 				}
 			} catch (Exception localException2) {
