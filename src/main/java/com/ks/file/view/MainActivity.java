@@ -64,8 +64,8 @@ public class MainActivity extends android.support.v7.app.f {
     public static List sectionItems = new ArrayList();
 
     /**
-     * Storage shortcuts, filled only once per process. checkPermission reads this list by the
-     * FileListFragment.browseMode index.
+     * Storage shortcuts, rebuilt by LogoActivity; setupTabs fills them only when empty.
+     * checkPermission reads this list by the FileListFragment.browseMode index.
      */
     public static List storageItems = new ArrayList();
 
@@ -131,10 +131,10 @@ public class MainActivity extends android.support.v7.app.f {
      * Renames only the last selected path. The selection is cleared as soon as the dialog shows,
      * not when it closes. An empty selection does nothing.
      */
-    void showRenameDialog(Context context) {
+    void showRenameDialog() {
         if (selectedPaths.size() >= 1) {
-            String storagePath = (String) selectedPaths.get(selectedPaths.size() - 1);
-            final File file = new File(storagePath);
+            String lastPath = (String) selectedPaths.get(selectedPaths.size() - 1);
+            final File file = new File(lastPath);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -169,8 +169,7 @@ public class MainActivity extends android.support.v7.app.f {
         File targetFile = new File(currentDir + File.separator + file.getName());
 
         if (!targetFile.exists()) {
-            FileCopyTask copyTask = new FileCopyTask(this);
-            copyTask.execute(new File[] { new File(currentDir), new File(source), new File(target) });
+            new FileCopyTask(this).execute(new File[] { new File(currentDir), new File(source), new File(target) });
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.context);
 
@@ -303,16 +302,15 @@ public class MainActivity extends android.support.v7.app.f {
 
     final void shareLastSelected() {
         if (selectedPaths.size() >= 1) {
-            String storagePath = (String) selectedPaths.get(selectedPaths.size() - 1);
-            final File file = new File(storagePath);
-            FileUtils.shareFile(this, file);
+            String lastPath = (String) selectedPaths.get(selectedPaths.size() - 1);
+            FileUtils.shareFile(this, new File(lastPath));
             selectedPaths.clear();
         }
     }
 
     @SuppressLint("NewApi")
     private void setupStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -434,8 +432,8 @@ public class MainActivity extends android.support.v7.app.f {
 
             refreshLists();
 
-        } catch (Exception inotifyException) {
-            inotifyException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -446,9 +444,9 @@ public class MainActivity extends android.support.v7.app.f {
     final boolean checkPermission() {
         boolean needStorageMode = false;
 
-        if (((StorageEntry) storageItems.get(FileListFragment.browseMode)).external && Build.VERSION.SDK_INT == 19) {
+        if (((StorageEntry) storageItems.get(FileListFragment.browseMode)).external && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             needStorageMode = true;
-        } else if (((StorageEntry) storageItems.get(FileListFragment.browseMode)).external && Build.VERSION.SDK_INT == 20) {
+        } else if (((StorageEntry) storageItems.get(FileListFragment.browseMode)).external && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
             needStorageMode = true;
         } else {
             needStorageMode = false;
@@ -486,8 +484,6 @@ public class MainActivity extends android.support.v7.app.f {
         if (count == 0) {
             List<FileItem> fileList = new ArrayList<FileItem>();
             PackageManager pkgManager = getPackageManager();
-            Intent intent = new Intent(Intent.ACTION_MAIN, null);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
             List<PackageInfo> pkgAppsList = pkgManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
             final int count2 = pkgAppsList.size();
@@ -693,7 +689,7 @@ public class MainActivity extends android.support.v7.app.f {
 
         adView = new f_2(this);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             adView.setAdSize(e_2.g);
         } else {
             adView.setAdSize(e_2.a);
@@ -804,8 +800,7 @@ public class MainActivity extends android.support.v7.app.f {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int itemId_ = menuItem.getItemId();
-        switch (itemId_) {
+        switch (menuItem.getItemId()) {
             case R.id.menu_sort:
                 new SortDialog(this, true).show();
                 break;
@@ -821,8 +816,7 @@ public class MainActivity extends android.support.v7.app.f {
             case R.id.menu_paste:
                 // Paste works only on tab 1. Other tabs get a toast instead.
                 if (g().a() == 1) {
-                    boolean external = checkPermission();
-                    if (external == false) {
+                    if (!checkPermission()) {
                         // Runs only once the list has a current path. Each selected path is pasted
                         // into currentDir.
                         if (pagerAdapter.fileListFragment.currentPath.length() > 0) {

@@ -7,7 +7,7 @@ import com.ks.file.view.adapter.FileItem2;
 import com.ks.file.view.adapter.FileListFragment;
 
 /**
- * Keeps the back button and MainActivity.currentDir in step with the page index passed to a(int).
+ * Keeps the new-folder button and MainActivity.currentDir in step with the page index passed to a(int).
  */
 class MainPageChangeListener implements do_ {
     final MainActivity activity;
@@ -29,7 +29,7 @@ class MainPageChangeListener implements do_ {
     @Override
     public void a(int page) {
         this.actionBar.b(page);
-        // The back button shows only on page 1, and only while browseMode is nonzero. Every other
+        // The new-folder button shows only on page 1, and only while browseMode is nonzero. Every other
         // page hides it.
         if (page == 1) {
             if (FileListFragment.browseMode != 0) {
@@ -40,7 +40,7 @@ class MainPageChangeListener implements do_ {
         } else {
             MainActivity.dirPlusView.setVisibility(View.GONE);
         }
-        // A null or empty breadcrumb list leaves currentPath unchanged.
+        // A null or empty breadcrumb list leaves currentDir unchanged.
         if (MainActivity.pagerAdapter.fileListFragment.breadcrumbs != null) {
             int size = MainActivity.pagerAdapter.fileListFragment.breadcrumbs.size();
             if (size > 0) {

@@ -32,7 +32,7 @@ class MenuClickListener implements View.OnClickListener {
         } else if (id == R.id.btn_rename) {
             this.activity.commitSelection();
             if (!this.activity.checkPermission()) {
-                this.activity.showRenameDialog(this.activity);
+                this.activity.showRenameDialog();
             }
         } else if (id == R.id.btn_share) {
             this.activity.commitSelection();

@@ -1,6 +1,7 @@
 package com.ks.file.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -12,16 +13,15 @@ import android.widget.ImageView;
 public class RefreshTask extends AsyncTask {
     final MainActivity activity;
 
-    // Installs a spinning iv_refresh view as the refresh item's action view. pasteItem must
+    // Installs a spinning iv_refresh view as the paste item's action view. pasteItem must
     // be non-null when this runs.
     public RefreshTask(MainActivity activity) {
         this.activity = activity;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ImageView refreshView = (ImageView) inflater.inflate(R.layout.iv_refresh, null);
         Animation rotation = AnimationUtils.loadAnimation(activity, R.anim.slide_left);
-        // A repeat count of -1 is Animation.INFINITE, so the view spins until stopRefreshing
-        // clears it.
-        rotation.setRepeatCount(-1);
+        // The view spins until stopRefreshing clears it.
+        rotation.setRepeatCount(Animation.INFINITE);
         refreshView.startAnimation(rotation);
         activity.pasteItem.setActionView(refreshView);
     }
@@ -38,7 +38,7 @@ public class RefreshTask extends AsyncTask {
 
     protected void stopRefreshing(Void result) {
         if (this.activity.pasteItem != null && this.activity.pasteItem.getActionView() != null
-                && Build.VERSION.SDK_INT >= 11) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.activity.pasteItem.getActionView().clearAnimation();
             this.activity.pasteItem.setActionView(null);
         }
