@@ -20,9 +20,9 @@ public class FileCopyTask extends AsyncTask {
 	/** AsyncTask 종료를 컨트롤할 Cancel Token */
 	CancelToken cancelToken;
 	/** 복사 / 이동할 원본 */
-	private File targetDir = null;
+	private File sourceFile = null;
 	/** 첫 항목에 적용할 이름을 가진 파일 */
-	private File originalFile = null;
+	private File nameFile = null;
 	/** First parameter flag */
 	private boolean isFirstItem = true;
 
@@ -36,14 +36,14 @@ public class FileCopyTask extends AsyncTask {
 	}
 	/** Copy or Move
 	 * @param type 2 for move
-	 * @param mFile destination directory
+	 * @param destDir destination directory
 	 * @param cancelToken token checked for cancellation
 	 * @return whether the copy succeeded */
-	private boolean copyOrMove(int type, File mFile, CancelToken cancelToken) {
-		File srcFile = new File(targetDir.getParent(), targetDir.getName());
+	private boolean copyOrMove(int type, File destDir, CancelToken cancelToken) {
+		File srcFile = new File(sourceFile.getParent(), sourceFile.getName());
 		// The source is deleted only after copyRecursive reports success, so a cancelled or failed
 		// move keeps the original.
-		if (copyRecursive(type, targetDir, mFile, cancelToken)) {
+		if (copyRecursive(type, sourceFile, destDir, cancelToken)) {
 			if (type == 2)
 				FileUtils.deleteRecursive(srcFile);
 			return true;
@@ -57,48 +57,48 @@ public class FileCopyTask extends AsyncTask {
 	 * @param cancelToken token checked for cancellation
 	 * @return whether the copy succeeded */
 	private boolean copyRecursive(int type, File current, File parent, CancelToken cancelToken) {
-		int index = 0;
+		int result = 0;
 		try {
 			if (! cancelToken.isCancelled()) {
 				if (current.isDirectory()) {
-					File newMom = null;
+					File newDir = null;
 					// 사용자 입력에 따른 diretory 명칭 변경
 					String dirName = current.getName();
-					// Only the first item visited takes originalFile's name. Every later item
+					// Only the first item visited takes nameFile's name. Every later item
 					// keeps its own name.
 					if (isFirstItem) {
-						dirName = originalFile.getName();
+						dirName = nameFile.getName();
 						isFirstItem = false;
 					}
-					newMom = new File(parent.getAbsolutePath() + File.separator + dirName);
+					newDir = new File(parent.getAbsolutePath() + File.separator + dirName);
 					File[] listFiles = current.listFiles();
-					newMom.mkdirs();
-					index = 0;
+					newDir.mkdirs();
+					result = 0;
 					for (File f : listFiles) {
 						// A cancelled or failed child fails this call too.
-						if (! copyRecursive(type, f, newMom, cancelToken))
-							index = - 1;
+						if (! copyRecursive(type, f, newDir, cancelToken))
+							result = - 1;
 					}
 				} else {
 					// 사용자 입력에 따른 이름 변경
-					String extension = "";
+					String nameSuffix = "";
 					// 변경 파라미터는 첫 항목만 한번만 반영.
 					if (isFirstItem) {
 						isFirstItem = false;
-						// Takes the part of originalFile's path from its last '/', e.g. "/a/b.txt"
+						// Takes the part of nameFile's path from its last '/', e.g. "/a/b.txt"
 						// gives "/b.txt", which copyTo appends to the destination path.
-						extension = originalFile.getPath().substring(originalFile.getPath().lastIndexOf("/"), originalFile.getPath().length());
+						nameSuffix = nameFile.getPath().substring(nameFile.getPath().lastIndexOf("/"), nameFile.getPath().length());
 					}
-					if (FileUtils.copyTo(current, parent, extension) == - 1)
-						index = - 1;
+					if (FileUtils.copyTo(current, parent, nameSuffix) == - 1)
+						result = - 1;
 				}
 			} else
-				index = - 1;
+				result = - 1;
 		} catch (Exception e) {
-			index = - 1;
+			result = - 1;
 		}
 		// False after cancellation, an exception or a failed copy.
-		return (index == - 1) ? false : true;
+		return (result == - 1) ? false : true;
 	}
 
 
@@ -109,13 +109,13 @@ public class FileCopyTask extends AsyncTask {
 	protected Boolean copyFiles(File... fs) {
 		// fs[0] is the destination directory, fs[1] the item to copy or move, and fs[2] supplies
 		// the first item's new name.
-		File sf = fs[0];
-		targetDir = fs[1];
-		originalFile = fs[2];
+		File destDir = fs[0];
+		sourceFile = fs[1];
+		nameFile = fs[2];
 		// Reset on every run so the rename applies to the first item again.
 		isFirstItem = true;
 		// The result is ignored, so copyFinished always receives true.
-		copyOrMove(copyMode, sf, cancelToken);
+		copyOrMove(copyMode, destDir, cancelToken);
 		return true;
 	}
 
