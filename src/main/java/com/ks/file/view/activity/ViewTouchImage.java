@@ -38,7 +38,7 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 	 * False means the next onLayout runs applyFit. It is reset to false whenever a new image is
 	 * set.
 	 */
-	private boolean needsFit = false;
+	private boolean fitted = false;
 
 	public ViewTouchImage(Context context) {
 		this(context, null, 0);
@@ -113,16 +113,16 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 					ximageFloat[MSCALE_Y] = 1;
 				}
 			} else if (scaleWidth < imageWidth && scaleHeight < imageHeight) {
-				boolean landscape = false;
+				boolean portrait = false;
 				if (dimensionX < dimensionY) {
-					landscape = true;
+					portrait = true;
 				}
 
-				if (!landscape) {
+				if (!portrait) {
 					ximageFloat[MSCALE_X] = ximageFloat[MSCALE_Y] = ((float) imageWidth / (float) dimensionX);
 				}
 
-				if (landscape) {
+				if (portrait) {
 					ximageFloat[MSCALE_X] = ximageFloat[MSCALE_Y] = ((float) imageHeight / (float) dimensionY);
 				}
 
@@ -195,16 +195,16 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 
 			//画面超过
 			if (dimensionX > imageWidth || dimensionY > imageHeight) {
-		        boolean landscape = false;
+		        boolean portrait = false;
 		        if (dimensionX < dimensionY) {
-					landscape = true;
+					portrait = true;
 		        }
 
-		        if (landscape == false) {
+		        if (portrait == false) {
 		            ximageFloat[MSCALE_X] = ximageFloat[MSCALE_Y] = ((float) imageWidth / (float) dimensionX);
 		        }
 
-		        if (landscape == true) {
+		        if (portrait == true) {
 		            ximageFloat[MSCALE_X] = ximageFloat[MSCALE_Y] = ((float) imageHeight / (float) dimensionY);
 		        }
 
@@ -234,9 +234,9 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// Only the first layout after an image change fits; later layouts keep the user's zoom.
-		if (needsFit == false) {
+		if (fitted == false) {
 			applyFit();
-			needsFit = true;
+			fitted = true;
 		}
 	}
 
@@ -288,24 +288,24 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
-		// Fits now and again at the next layout, because needsFit is reset; before the first
+		// Fits now and again at the next layout, because fitted is reset; before the first
 		// layout the view size is 0.
 		super.setImageBitmap(bitmap);
-		needsFit = false;
+		fitted = false;
 		applyFit();
 	}
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		needsFit = false;
+		fitted = false;
 		applyFit();
 	}
 
 	@Override
 	public void setImageResource(int resource) {
 		super.setImageResource(resource);
-		needsFit = false;
+		fitted = false;
 		applyFit();
 	}
 }
