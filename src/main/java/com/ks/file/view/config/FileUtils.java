@@ -156,8 +156,7 @@ public class FileUtils {
 	 * @param defValue
 	 * @return */
 	public static String getPrefString(Context c, String preferences, String key, String defValue) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences prefs = c.getSharedPreferences(preferences,0);
+		SharedPreferences prefs = c.getSharedPreferences(preferences, Context.MODE_PRIVATE);
 		return prefs.getString(key, defValue);
 	}
 	
@@ -168,12 +167,12 @@ public class FileUtils {
 	 * @param defValue
 	 * @return */
 	public static int getPrefInt(Context c, String preferences, String key, int defValue) {
-		SharedPreferences prefs = c.getSharedPreferences(preferences,0);
+		SharedPreferences prefs = c.getSharedPreferences(preferences, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defValue);
 	}
 
 	public static void setPrefInt(int value, Context c,String preferences, String key){
-		SharedPreferences settings= c.getSharedPreferences(preferences,0);
+		SharedPreferences settings= c.getSharedPreferences(preferences, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor= settings.edit();
 		editor.putInt(key, value);
 		// commit writes synchronously, blocking the caller until the file is saved.
@@ -181,7 +180,7 @@ public class FileUtils {
 	}
 
 	public static void setPrefString(String value, Context c,String preferences, String key){
-		SharedPreferences settings= c.getSharedPreferences(preferences,0);
+		SharedPreferences settings= c.getSharedPreferences(preferences, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor= settings.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -362,7 +361,7 @@ public class FileUtils {
 	 * kind sums the file count and timestamp sums the byte sizes of the whole tree. Each
 	 * subdirectory's totals are cached in AppContext.cache.
 	 */
-	public static MediaRecord scanDirectory(String path, boolean initAll, boolean moveFile){
+	public static MediaRecord scanDirectory(String path, boolean initAll, boolean recordFiles){
 		MediaRecord record = new MediaRecord(0L, 0);
 		File lRoot = new File(path);
 		File [] fList=lRoot.listFiles();
@@ -376,7 +375,7 @@ public class FileUtils {
 						canScan = false;}
 
 					if (canScan && !file.isHidden()) {
-						MediaRecord rc = scanDirectory(file.getAbsolutePath(), initAll, moveFile);
+						MediaRecord rc = scanDirectory(file.getAbsolutePath(), initAll, recordFiles);
 						record.kind += rc.kind;
 						record.timestamp += rc.timestamp;
 						AppContext.cache.put(file.getAbsolutePath(), rc);
@@ -384,11 +383,11 @@ public class FileUtils {
 				} else {
 					String path2 = file.getPath();
 					// Files under /Android/data are counted but never recorded. .txt and .zip
-					// files are recorded only when moveFile is set and initAll is not.
+					// files are recorded only when recordFiles is set and initAll is not.
 					if (path2.indexOf("/Android/data") == -1) {
-						if (!initAll && moveFile && path2.endsWith(".txt")) {
+						if (!initAll && recordFiles && path2.endsWith(".txt")) {
 							recordFile(true, path2, file.lastModified(), file.length());
-						} else if (!initAll && moveFile && path2.endsWith(".zip")) {
+						} else if (!initAll && recordFiles && path2.endsWith(".zip")) {
 							recordFile(false, path2, file.lastModified(), file.length());
 						}}
 
@@ -463,7 +462,7 @@ public class FileUtils {
     private static void recordFile(boolean isText, String filePath, long lastModified, long fileSize) {
     	String rootPathAll = FileListFragment.rootPath;
     	String gridName = "";
-    	boolean gridPath = false;
+    	boolean onExternal = false;
     	
     	// A path outside rootPath is matched against storageItems from index 3 on. The first
     	// available match becomes the root and marks the group as external storage.
@@ -472,7 +471,7 @@ public class FileUtils {
 				if (((StorageEntry) MainActivity.storageItems.get(i)).available && filePath.indexOf(((StorageEntry) MainActivity.storageItems.get(i)).path) >= 0) {
 					rootPathAll = ((StorageEntry) MainActivity.storageItems.get(i)).path;
 					gridName = ((StorageEntry) MainActivity.storageItems.get(i)).name;
-					gridPath = true;
+					onExternal = true;
 					break;
 				}
 			}
@@ -496,7 +495,7 @@ public class FileUtils {
 			folderItem = (FolderEntry) AutoFileFragment.extraMap.get(item.folder);
 		}
 		if (folderItem == null) {
-			folderItem = new FolderEntry((gridPath == true ? AppContext.application.getResources().getString(R.string.msg_storage_ext) + "(" + gridName + ")" + grid.substring(0, grid.lastIndexOf("/")) : grid.substring(0, grid.lastIndexOf("/"))), filePath, rootPathAll, fileSize);
+			folderItem = new FolderEntry((onExternal == true ? AppContext.application.getResources().getString(R.string.msg_storage_ext) + "(" + gridName + ")" + grid.substring(0, grid.lastIndexOf("/")) : grid.substring(0, grid.lastIndexOf("/"))), filePath, rootPathAll, fileSize);
 			folderItem.count = 1;
 			folderItem.totalSize = fileSize;
 		} else {
