@@ -31,19 +31,17 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
             File directory = this.file.getParentFile();
             // The typed text is used unchanged as the new name inside the original directory.
             File newFile = new File(directory, chars.toString());
-            boolean renamed = this.file.renameTo(newFile);
-            if (renamed) {
+            if (this.file.renameTo(newFile)) {
                 // After a successful rename, a media scan broadcast for the new path updates the
                 // media store, then the list reloads. On failure, whether false or an exception,
                 // the error is only logged and no toast shows.
-                Intent shareIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + directory + "/" + chars.toString()));
-                this.activity.sendBroadcast(shareIntent);
+                this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + directory + "/" + chars.toString())));
                 this.activity.reloadCurrentDir();
                 android.widget.Toast.makeText(AppContext.context, activity.getResources().getString(R.string.toast_msg_change), Toast.LENGTH_SHORT).show();
             } else {
                 DebugLog.debug("MainActivity", "Error occured while renaming path");
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             DebugLog.debug("MainActivity", "Error occured while renaming path");
         }
     }

@@ -51,7 +51,7 @@ public class LogoActivity extends Activity {
 		AppContext.language = AppContext.application.getResources().getString(R.string.language);
 		LogoActivity.current = LogoActivity.this;
 
-		String externalStorePath = Environment.getExternalStorageDirectory().getName();
+		String primaryVolumeName = Environment.getExternalStorageDirectory().getName();
 		FileListFragment.rootPath = Environment.getExternalStorageDirectory().getPath();
 
 		// Clearing first keeps a re-created splash from appending duplicate entries. Index 0 must
@@ -69,7 +69,7 @@ public class LogoActivity extends Activity {
 				for (File eachFile : storageDir.listFiles()) {
 					if (eachFile.exists() && eachFile.canWrite()) {
 						// skip the volume that is the primary external storage
-						if (!eachFile.isDirectory() || (eachFile.getName().toLowerCase().indexOf("sdcard") > -1 && eachFile.getName().indexOf(externalStorePath) > -1))
+						if (!eachFile.isDirectory() || (eachFile.getName().toLowerCase().indexOf("sdcard") > -1 && eachFile.getName().indexOf(primaryVolumeName) > -1))
 							continue;
 						MainActivity.storageItems.add(new StorageEntry(eachFile.getName(), eachFile.getAbsolutePath(), true));
 					}
