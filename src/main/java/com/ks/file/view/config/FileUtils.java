@@ -560,10 +560,10 @@ public class FileUtils {
 	/** Copy a file or directory into a directory
 	 * @param in file or directory to copy
 	 * @param outdir destination directory
-	 * @param overwrite name suffix for the copied file, or "" to keep the original name
+	 * @param nameSuffix name suffix for the copied file, or "" to keep the original name
 	 * @return 0 on success, -1 on failure */
-	public static int copyTo(File in, File outdir, String overwrite) {
-		// overwrite is appended directly to outdir's path, so it must start with '/', e.g.
+	public static int copyTo(File in, File outdir, String nameSuffix) {
+		// nameSuffix is appended directly to outdir's path, so it must start with '/', e.g.
 		// /sdcard/B and "/x.txt" give /sdcard/B/x.txt.
 		int retVal = -1;
 		byte[] buffer = new byte[2048];
@@ -572,10 +572,10 @@ public class FileUtils {
 		
 		try {
 			if(in.isFile() && outdir.isDirectory() && outdir.canWrite()){
-				if (overwrite.equals("")){
-					overwrite = inPath.substring(inPath.lastIndexOf("/"), inPath.length());
+				if (nameSuffix.equals("")){
+					nameSuffix = inPath.substring(inPath.lastIndexOf("/"), inPath.length());
 				}
-				File out = new File(new StringBuilder(outPath).append(overwrite).toString());
+				File out = new File(new StringBuilder(outPath).append(nameSuffix).toString());
 				try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(out));
 						BufferedInputStream in2 = new BufferedInputStream(new FileInputStream(in))) {
 					int c;
@@ -585,7 +585,7 @@ public class FileUtils {
 					os.flush();
 				}
 				// Asks the media scanner to index the new file.
-				AppContext.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outPath + "" + overwrite)));
+				AppContext.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outPath + "" + nameSuffix)));
 		
 			}else if(in.isDirectory() && outdir.isDirectory() && outdir.canWrite()){
 		 String childFiles[] = in.list();
