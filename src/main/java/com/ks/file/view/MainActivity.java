@@ -66,8 +66,8 @@ public class MainActivity extends AppCompatActivity {
     public static List sectionItems = new ArrayList();
 
     /**
-     * Storage shortcuts, filled only once per process. checkPermission reads this list by the
-     * FileListFragment.browseMode index.
+     * Storage shortcuts, rebuilt by LogoActivity; setupTabs fills them only when empty.
+     * checkPermission reads this list by the FileListFragment.browseMode index.
      */
     public static List storageItems = new ArrayList();
 
@@ -133,10 +133,10 @@ public class MainActivity extends AppCompatActivity {
      * Renames only the last selected path. The selection is cleared as soon as the dialog shows,
      * not when it closes. An empty selection does nothing.
      */
-    void showRenameDialog(Context context) {
+    void showRenameDialog() {
         if (selectedPaths.size() >= 1) {
-            String storagePath = (String) selectedPaths.get(selectedPaths.size() - 1);
-            final File file = new File(storagePath);
+            String lastPath = (String) selectedPaths.get(selectedPaths.size() - 1);
+            final File file = new File(lastPath);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -171,8 +171,7 @@ public class MainActivity extends AppCompatActivity {
         File targetFile = new File(currentDir + File.separator + file.getName());
 
         if (!targetFile.exists()) {
-            FileCopyTask copyTask = new FileCopyTask(this);
-            copyTask.execute(new File[] { new File(currentDir), new File(source), new File(target) });
+            new FileCopyTask(this).execute(new File[] { new File(currentDir), new File(source), new File(target) });
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.context);
 
@@ -197,8 +196,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * true sets copyMode 1 and false sets copyMode 2; FileCopyTask reads the static field.
      */
-    final void setViewMode(boolean mode) {
-        if (mode) {
+    final void setCopyMode(boolean copy) {
+        if (copy) {
             FileCopyTask.copyMode = 1;
         } else {
             FileCopyTask.copyMode = 2;
@@ -303,18 +302,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    final void deleteSelected() {
+    final void shareLastSelected() {
         if (selectedPaths.size() >= 1) {
-            String storagePath = (String) selectedPaths.get(selectedPaths.size() - 1);
-            final File file = new File(storagePath);
-            FileUtils.shareFile(this, file);
+            String lastPath = (String) selectedPaths.get(selectedPaths.size() - 1);
+            FileUtils.shareFile(this, new File(lastPath));
             selectedPaths.clear();
         }
     }
 
     @SuppressLint("NewApi")
     private void setupStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -436,8 +434,8 @@ public class MainActivity extends AppCompatActivity {
 
             refreshLists();
 
-        } catch (Exception inotifyException) {
-            inotifyException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -448,9 +446,9 @@ public class MainActivity extends AppCompatActivity {
     final boolean checkPermission() {
         boolean needStorageMode = false;
 
-        if (((StorageEntry) storageItems.get(FileListFragment.browseMode)).external && Build.VERSION.SDK_INT == 19) {
+        if (((StorageEntry) storageItems.get(FileListFragment.browseMode)).external && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             needStorageMode = true;
-        } else if (((StorageEntry) storageItems.get(FileListFragment.browseMode)).external && Build.VERSION.SDK_INT == 20) {
+        } else if (((StorageEntry) storageItems.get(FileListFragment.browseMode)).external && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
             needStorageMode = true;
         } else {
             needStorageMode = false;
@@ -488,8 +486,6 @@ public class MainActivity extends AppCompatActivity {
         if (count == 0) {
             List<FileItem> fileList = new ArrayList<FileItem>();
             PackageManager pkgManager = getPackageManager();
-            Intent intent = new Intent(Intent.ACTION_MAIN, null);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
             List<PackageInfo> pkgAppsList = pkgManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
             final int count2 = pkgAppsList.size();
@@ -627,11 +623,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * On the storage tab, reloads the path of the last breadcrumb, for example after a rename.
      */
-    public void navigateBack() {
+    public void reloadCurrentDir() {
         if ((pagerAdapter != null) && (pagerAdapter.getCount() > 0) && (getSupportActionBar().getSelectedNavigationIndex() == 1) && (pagerAdapter.fileListFragment != null)) {
             int lastIndex = pagerAdapter.fileListFragment.breadcrumbs.size() - 1;
-            FileItem2 extra = (FileItem2) pagerAdapter.fileListFragment.breadcrumbs.get(lastIndex);
-            pagerAdapter.fileListFragment.navigateTo(extra.path);
+            FileItem2 lastCrumb = (FileItem2) pagerAdapter.fileListFragment.breadcrumbs.get(lastIndex);
+            pagerAdapter.fileListFragment.navigateTo(lastCrumb.path);
         }
     }
 
@@ -645,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
 
         pagerAdapter.categoryFragment.refresh();
 
-        pagerAdapter.placeholderFragment.reloadFiles();
+        pagerAdapter.recentFilesFragment.reloadFiles();
     }
 
     @Override
@@ -694,7 +690,7 @@ public class MainActivity extends AppCompatActivity {
 
         adView = new AdView(this);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             adView.setAdSize(AdSize.SMART_BANNER);
         } else {
             adView.setAdSize(AdSize.BANNER);
@@ -779,7 +775,7 @@ public class MainActivity extends AppCompatActivity {
                         } else if ((selectedTabIndex == 0) && (pagerAdapter.categoryFragment != null)) {
                             return super.onKeyDown(keyCode, keyEvent);
                         } else if (selectedTabIndex == 2) {
-                            RecentFilesFragment placeFrag = pagerAdapter.placeholderFragment;
+                            RecentFilesFragment recentFragment = pagerAdapter.recentFilesFragment;
                         }
                     }
 
@@ -803,8 +799,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int itemId_ = menuItem.getItemId();
-        switch (itemId_) {
+        switch (menuItem.getItemId()) {
             case R.id.menu_sort:
                 new SortDialog(this, true).show();
                 break;
@@ -820,8 +815,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_paste:
                 // Paste works only on tab 1. Other tabs get a toast instead.
                 if (getSupportActionBar().getSelectedNavigationIndex() == 1) {
-                    boolean external = checkPermission();
-                    if (external == false) {
+                    if (!checkPermission()) {
                         // Runs only once the list has a current path. Each selected path is pasted
                         // into currentDir.
                         if (pagerAdapter.fileListFragment.currentPath.length() > 0) {

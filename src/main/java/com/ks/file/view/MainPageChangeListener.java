@@ -8,7 +8,8 @@ import com.ks.file.view.adapter.FileItem2;
 import com.ks.file.view.adapter.FileListFragment;
 
 /**
- * Keeps the back button and MainActivity.currentDir in step with the page index passed to onPageSelected(int).
+ * Keeps the new-folder button and MainActivity.currentDir in step with the page index passed to
+ * onPageSelected(int).
  */
 class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
@@ -30,7 +31,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int page) {
         this.actionBar.setSelectedNavigationItem(page);
-        // The back button shows only on page 1, and only while browseMode is nonzero. Every other
+        // The new-folder button shows only on page 1, and only while browseMode is nonzero. Every other
         // page hides it.
         if (page == 1) {
             if (FileListFragment.browseMode != 0) {
@@ -41,7 +42,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         } else {
             MainActivity.dirPlusView.setVisibility(View.GONE);
         }
-        // A null or empty breadcrumb list leaves currentPath unchanged.
+        // A null or empty breadcrumb list leaves currentDir unchanged.
         if (MainActivity.pagerAdapter.fileListFragment.breadcrumbs != null) {
             int size = MainActivity.pagerAdapter.fileListFragment.breadcrumbs.size();
             if (size > 0) {

@@ -12,7 +12,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity activity;
     public FileListFragment fileListFragment = new FileListFragment();
     public AutoFileFragment categoryFragment = new AutoFileFragment();
-    public RecentFilesFragment placeholderFragment = new RecentFilesFragment();
+    public RecentFilesFragment recentFilesFragment = new RecentFilesFragment();
 
     public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
         super(fm);
@@ -26,7 +26,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         if (position == 1) {
             return this.fileListFragment;
         }
-        return position == 0 ? this.categoryFragment : this.placeholderFragment;
+        return position == 0 ? this.categoryFragment : this.recentFilesFragment;
     }
 
     @Override
