@@ -112,7 +112,7 @@ public class ImageViewerTest {
         return c;
     }
 
-    /** J22: a category image folder opens as sorted pages, double pages split; leaving stores the place. */
+    /** A category image folder opens as sorted pages, double pages split; leaving stores the place. */
     @Test
     public void folderOpensSortedSplitPagesAndLeavingStoresProgress() throws Exception {
         File a = mediaImage("a.png", 200, 300, Color.RED, Color.RED, 3000);
@@ -175,7 +175,7 @@ public class ImageViewerTest {
         a.findViewById(id).performClick();
     }
 
-    /** J22: Save stores the menu's settings and redraws the pages, Cancel keeps the stored ones. */
+    /** Save stores the menu's settings and redraws the pages, Cancel keeps the stored ones. */
     @Test
     public void settingsMenuSavesOrCancels() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Comics");
@@ -238,7 +238,7 @@ public class ImageViewerTest {
         assertEquals(Color.BLUE, page(curl).getPixel(1, 1));
     }
 
-    /** J22 from the storage tab: tapping an image row opens its folder at that image. */
+    /** From the storage tab, tapping an image row opens its folder at that image. */
     @Test
     public void storageTabOpensAtTappedImage() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Walk");

@@ -55,7 +55,7 @@ public class TextViewerTest {
         Launch.settle();
     }
 
-    /** J17: a long file opens paginated at "1 / N"; a stored position reopens on its page; no book closes. */
+    /** A long file opens paginated at "1 / N"; a stored position reopens on its page; no book closes. */
     @Test
     public void opensPaginatedAndReopensAtStoredPage() throws Exception {
         Launch.start();
@@ -75,7 +75,7 @@ public class TextViewerTest {
         assertTrue(Robolectric.buildActivity(CurlTextActivity.class).setup().get().isFinishing());
     }
 
-    /** J18: volume keys turn pages with notices at both ends; the seek bar jumps on release; a curl back. */
+    /** Volume keys turn pages with notices at both ends; the seek bar jumps on release; a curl back. */
     @Test
     public void volumeKeysAndSeekBarTurnPages() throws Exception {
         Launch.start();
@@ -106,7 +106,7 @@ public class TextViewerTest {
         assertEquals(last + total, TextFiles.pager(a));
     }
 
-    /** J19: the centre tap opens the panel; Save repaginates and stores, Cancel restores, colours. */
+    /** The centre tap opens the panel; Save repaginates and stores, Cancel restores, colours. */
     @Test
     public void settingsPanelSavesCancelsAndColours() throws Exception {
         Launch.start();
@@ -170,7 +170,7 @@ public class TextViewerTest {
         }
     }
 
-    /** J20: with speech on, the page shown is read, and a turned page is read. */
+    /** With speech on, the page shown is read, and a turned page is read. */
     @Test
     public void speechReadsTurnedPage() throws Exception {
         MainActivity main = Launch.start();
@@ -188,7 +188,7 @@ public class TextViewerTest {
         assertTrue(shadowOf(tts).getLastSpokenText().startsWith("line " + next + "\nline " + (next + 1) + "\n"));
     }
 
-    /** J21: leaving stores the page as a read type-0 row, and the recent tab lists the file. */
+    /** Leaving stores the page as a read type-0 row, and the recent tab lists the file. */
     @Test
     public void leavingStoresPositionAndRecentListsFile() throws Exception {
         Launch.start();

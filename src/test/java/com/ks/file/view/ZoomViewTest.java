@@ -33,7 +33,7 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZoomViewTest {
 
-    /** J23: the viewer's zoom button opens the shown image with all images in the strip; a GIF goes to the web view. */
+    /** The viewer's zoom button opens the shown image with all images in the strip; a GIF goes to the web view. */
     @Test
     public void pageMenuOpensZoomViewWithGallery() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Zoom");
