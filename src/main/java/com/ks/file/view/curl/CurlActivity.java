@@ -210,12 +210,12 @@ public class CurlActivity extends Activity {
 	/**
 	 * Runs after the current event, on the looper of the calling thread.
 	 */
-	public void toggleMenu() {
+	public void toggleBars() {
 		new Handler().post(new CurlActivityBarsRunnable(this));
 	}
 
 	// 확대 보기: 이미지들과 현재 페이지를 ViewActivity 로 연다
-	final void showPageMenu() {
+	final void showZoomView() {
 		ViewActivity.files.clear();
 		for (int i = 0; i < pageList.size(); i++) {
 			String path = ((FileItem) pageList.get(i)).packageName;
@@ -236,8 +236,8 @@ public class CurlActivity extends Activity {
 		pageInfoLayout = (LinearLayout) findViewById(R.id.layout_page_info);
 		pageText = (TextView) findViewById(R.id.tv_page);
 		bottomBar = (LinearLayout) findViewById(R.id.layout_bottom);
-		findViewById(R.id.btn_setting).setOnClickListener(new CurlActivityShowBarsClickListener(this));
-		findViewById(R.id.btn_zoom).setOnClickListener(new CurlActivityMenuClickListener(this));
+		findViewById(R.id.btn_setting).setOnClickListener(new CurlActivityShowMenuClickListener(this));
+		findViewById(R.id.btn_zoom).setOnClickListener(new CurlActivityZoomClickListener(this));
 		seekBar = (SeekBar) findViewById(R.id.sbar_page);
 		seekBar.setOnSeekBarChangeListener(new CurlActivityPageSeekListener(this));
 
@@ -253,7 +253,7 @@ public class CurlActivity extends Activity {
 		lightView.setOnClickListener(new CurlActivityLightToggleListener(this));
 		lightSeekBar = (SeekBar) findViewById(R.id.sbar_light_value);
 		lightSeekBar.setMax(100);
-		lightSeekBar.setOnSeekBarChangeListener(new CurlActivityProgressSeekListener(this));
+		lightSeekBar.setOnSeekBarChangeListener(new CurlActivityLightSeekListener(this));
 		colorView = findViewById(R.id.tv_back_color);
 		colorView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -262,7 +262,7 @@ public class CurlActivity extends Activity {
 			}
 		});
 		findViewById(R.id.btn_ok).setOnClickListener(new CurlActivitySaveClickListener(this));
-		findViewById(R.id.btn_cancel).setOnClickListener(new CurlActivityClickListener(this));
+		findViewById(R.id.btn_cancel).setOnClickListener(new CurlActivityCancelClickListener(this));
 	}
 
 	@Override

@@ -501,7 +501,7 @@ public class CurlTextActivity extends Activity {
 		lineGapValueText.setText(new StringBuilder(String.valueOf(String.valueOf(lineSpacing))).append("%").toString());
 		sizeSeekBar.setOnSeekBarChangeListener(new CurlTextSizeSeekListener(this));
 		lineGapSeekBar.setOnSeekBarChangeListener(new CurlTextSpacingSeekListener(this));
-		lightSeekBar.setOnSeekBarChangeListener(new CurlTextSeekListener(this));
+		lightSeekBar.setOnSeekBarChangeListener(new CurlTextLightSeekListener(this));
 
 		}
 
@@ -542,22 +542,22 @@ public class CurlTextActivity extends Activity {
 		fontTypeText.setOnClickListener(new FontListLoadListener(this));
 
 		settingButton = (ImageView) findViewById(R.id.iv_setting_plue);
-		settingButton.setOnClickListener(new FontPanelCloseListener(this));
+		settingButton.setOnClickListener(new SettingsOpenListener(this));
 		lightCheckText = (TextView) findViewById(R.id.ck_light_value);
-		lightCheckText.setOnClickListener(new FlagToggleListener(this));
-		fontColorText.setOnClickListener(new SettingsHideListener(this));
-		backColorText.setOnClickListener(new SettingsShowListener(this));
+		lightCheckText.setOnClickListener(new LightModeToggleListener(this));
+		fontColorText.setOnClickListener(new FontColorClickListener(this));
+		backColorText.setOnClickListener(new BackColorClickListener(this));
 		colorTypeText.setOnClickListener(new ThemeMenuListener(this));
 		TextView localTextView1 = (TextView) findViewById(R.id.btn_ok);
 		TextView localTextView2 = (TextView) findViewById(R.id.btn_cancel);
 		localTextView1.setOnClickListener(new SaveSettingsListener(this));
-		localTextView2.setOnClickListener(new SettingsRefreshListener(this));
+		localTextView2.setOnClickListener(new SettingsCancelListener(this));
 	}
 
 	/**
 	 * Runs after the current event, on the looper of the calling thread.
 	 */
-	public void scheduleUpdate() {
+	public void toggleBars() {
 		new Handler().post(new CurlTextBarsRunnable(this));
 	}
 
@@ -688,8 +688,8 @@ public class CurlTextActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The menu key only refreshes the bars. Returning false shows no options menu.
-		scheduleUpdate();
+		// The menu key only toggles the bars. Returning false shows no options menu.
+		toggleBars();
 		return false;
 	}
 

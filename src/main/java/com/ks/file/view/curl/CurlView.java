@@ -575,9 +575,9 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                         int middle = view.getWidth() / 2;
                         if (motionEvent.getX() > middle - this.flipThreshold && motionEvent.getX() < middle + this.flipThreshold) {
                             if (this.curlTextActivity != null && ((CurlTextActivity) this.curlTextActivity).settingLayout != null) {
-                                ((CurlTextActivity) this.curlTextActivity).scheduleUpdate();
+                                ((CurlTextActivity) this.curlTextActivity).toggleBars();
                             } else if (this.curlActivity != null && ((CurlActivity) this.curlActivity).menuLayout != null) {
-                                ((CurlActivity) this.curlActivity).toggleMenu();
+                                ((CurlActivity) this.curlActivity).toggleBars();
                             }
                         } else if (this.currentPage == 0) {
                             Toast.makeText(this.context, getResources().getString(R.string.alert_msg_page_frist), Toast.LENGTH_LONG).show();
@@ -651,9 +651,9 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                                     this.curlDirection = 1;
                                 }
                                 if (this.curlTextActivity != null && ((CurlTextActivity) this.curlTextActivity).settingLayout != null) {
-                                    ((CurlTextActivity) this.curlTextActivity).scheduleUpdate();
+                                    ((CurlTextActivity) this.curlTextActivity).toggleBars();
                                 } else if (this.curlActivity != null && ((CurlActivity) this.curlActivity).menuLayout != null) {
-                                    ((CurlActivity) this.curlActivity).toggleMenu();
+                                    ((CurlActivity) this.curlActivity).toggleBars();
                                 }
                             } else if (this.curlState.point.x > (rightRect.left + rightRect.right) / 2.0f) {
                                 this.animEndPoint.set(this.downPoint);

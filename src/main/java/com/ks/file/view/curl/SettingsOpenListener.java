@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ks.file.view.R;
 
-class FontPanelCloseListener implements View.OnClickListener {
+class SettingsOpenListener implements View.OnClickListener {
     final CurlTextActivity activity;
 
-    FontPanelCloseListener(final CurlTextActivity activity) {
+    SettingsOpenListener(final CurlTextActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the stored settings and hides the panel without saving anything.
  */
-class SettingsRefreshListener implements View.OnClickListener {
+class SettingsCancelListener implements View.OnClickListener {
     final CurlTextActivity activity;
 
-    SettingsRefreshListener(final CurlTextActivity activity) {
+    SettingsCancelListener(final CurlTextActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the colour picker on the background colour.
  */
-class SettingsShowListener implements View.OnClickListener {
+class BackColorClickListener implements View.OnClickListener {
     final CurlTextActivity activity;
 
-    SettingsShowListener(final CurlTextActivity activity) {
+    BackColorClickListener(final CurlTextActivity activity) {
         this.activity = activity;
     }
 

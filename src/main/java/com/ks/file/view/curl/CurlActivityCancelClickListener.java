@@ -2,17 +2,18 @@ package com.ks.file.view.curl;
 
 import android.view.View;
 
-class CurlActivityMenuClickListener
+class CurlActivityCancelClickListener
 implements android.view.View.OnClickListener {
     final CurlActivity activity;
 
-    CurlActivityMenuClickListener(CurlActivity curlactivity) {
+    CurlActivityCancelClickListener(CurlActivity curlactivity) {
         activity = curlactivity;
     }
 
     @Override
     public void onClick(View view) {
-        // Opens the page menu.
-        activity.showPageMenu();
+        // Pages are rebuilt before the bars close.
+        activity.rebuildPages();
+        activity.hideBars();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles lightMode. 0 becomes 1, and any other value becomes 0.
  */
-class FlagToggleListener implements View.OnClickListener {
+class LightModeToggleListener implements View.OnClickListener {
     final CurlTextActivity activity;
 
-    FlagToggleListener(final CurlTextActivity activity) {
+    LightModeToggleListener(final CurlTextActivity activity) {
         this.activity = activity;
     }
 

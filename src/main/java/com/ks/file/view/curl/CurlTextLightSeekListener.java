@@ -2,11 +2,11 @@ package com.ks.file.view.curl;
 
 import android.widget.SeekBar;
 
-class CurlTextSeekListener
+class CurlTextLightSeekListener
 implements android.widget.SeekBar.OnSeekBarChangeListener {
     final CurlTextActivity activity;
 
-    CurlTextSeekListener(CurlTextActivity curlactivity) {
+    CurlTextLightSeekListener(CurlTextActivity curlactivity) {
         activity = curlactivity;
     }
 

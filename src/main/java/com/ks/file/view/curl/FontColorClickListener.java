@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the colour picker on the font colour.
  */
-class SettingsHideListener implements View.OnClickListener {
+class FontColorClickListener implements View.OnClickListener {
     final CurlTextActivity activity;
 
-    SettingsHideListener(final CurlTextActivity activity) {
+    FontColorClickListener(final CurlTextActivity activity) {
         this.activity = activity;
     }
 

@@ -2,18 +2,17 @@ package com.ks.file.view.curl;
 
 import android.view.View;
 
-class CurlActivityClickListener
+class CurlActivityZoomClickListener
 implements android.view.View.OnClickListener {
     final CurlActivity activity;
 
-    CurlActivityClickListener(CurlActivity curlactivity) {
+    CurlActivityZoomClickListener(CurlActivity curlactivity) {
         activity = curlactivity;
     }
 
     @Override
     public void onClick(View view) {
-        // Pages are rebuilt before the bars close.
-        activity.rebuildPages();
-        activity.hideBars();
+        // Opens the zoom view.
+        activity.showZoomView();
     }
 }

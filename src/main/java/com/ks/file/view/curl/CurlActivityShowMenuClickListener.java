@@ -2,11 +2,11 @@ package com.ks.file.view.curl;
 
 import android.view.View;
 
-class CurlActivityShowBarsClickListener
+class CurlActivityShowMenuClickListener
 implements android.view.View.OnClickListener {
     final CurlActivity activity;
 
-    CurlActivityShowBarsClickListener(CurlActivity curlactivity) {
+    CurlActivityShowMenuClickListener(CurlActivity curlactivity) {
         activity = curlactivity;
     }
 

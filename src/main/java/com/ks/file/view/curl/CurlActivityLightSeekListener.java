@@ -2,11 +2,11 @@ package com.ks.file.view.curl;
 
 import android.widget.SeekBar;
 
-class CurlActivityProgressSeekListener
+class CurlActivityLightSeekListener
 implements android.widget.SeekBar.OnSeekBarChangeListener {
     final CurlActivity activity;
 
-    CurlActivityProgressSeekListener(CurlActivity curlactivity) {
+    CurlActivityLightSeekListener(CurlActivity curlactivity) {
         activity = curlactivity;
     }
 
