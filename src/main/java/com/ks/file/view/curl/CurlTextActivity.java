@@ -95,17 +95,17 @@ public class CurlTextActivity extends Activity {
 	int lineSpacing; // 줄 간격 (%)
 	/***** 설정 관련 *****/
 	int pageIndex = 0; // 전체 페이지 중의 현재 페이지 위치
-	private int charOffset = 0; // 현재 페이지가 시작하는 라인 위치
+	private int pageStartLine = 0; // 현재 페이지가 시작하는 라인 위치
 	private final int initialValue = 10;
 	String fontPath = "";
 	String fontPackage = "";
-	List fontFileList = new ArrayList();
+	List fontPackages = new ArrayList();
 	List fontNames = new ArrayList();
 	List colorNames = new ArrayList();
 	int lightMode = 1;
 	int lightValue = 30;
 	TextToSpeech tts;
-	boolean isReady = false;
+	boolean isTracking = false;
 	private int pageMoveMode = 1;
 	private int ttsMode = 0;
 
@@ -123,7 +123,7 @@ public class CurlTextActivity extends Activity {
 			textview.setFallbackLineSpacing(false);
 		// Spacing is a percentage added to a 1.0 multiplier: 20 gives 1.2.
 		textview.setLineSpacing(1.0F, (float) (1.0 + lineSpacing * 0.01));
-		textview.setText(((TocEntry) pages.get(index)).text);
+		textview.setText(((TextPage) pages.get(index)).text);
 		applyFont(textview);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		// Fills the areas the TextView leaves unpainted, such as below the last line, with the
@@ -169,7 +169,7 @@ public class CurlTextActivity extends Activity {
 		// Speaks only in TTS mode, the only mode where tts is created. QUEUE_FLUSH drops any
 		// speech still queued.
 		if (ttsMode == 1) {
-			String text = ((TocEntry) pages.get(pageIndex)).text;
+			String text = ((TextPage) pages.get(pageIndex)).text;
 			tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
@@ -292,7 +292,7 @@ public class CurlTextActivity extends Activity {
 						if (line == null) {
 							// At end of file the buffer is always closed off as a last page, even
 							// when empty. A missing file or a read error leaves pages empty.
-							pages.add(new TocEntry(localStringBuffer.toString(), i - pageLength, i));
+							pages.add(new TextPage(localStringBuffer.toString(), i - pageLength, i));
 							break;
 						}
 						i++;
@@ -340,7 +340,7 @@ public class CurlTextActivity extends Activity {
 							// Offsets are source line numbers. pageLength counts lines since the
 							// last break, including the overflowing one, so this page's end equals
 							// the next page's start.
-							pages.add(new TocEntry(localStringBuffer.toString(), i - pageLength, i));
+							pages.add(new TextPage(localStringBuffer.toString(), i - pageLength, i));
 							localStringBuffer.setLength(0);
 							// Any part of the line not yet placed opens the next page, and j is
 							// seeded with its rows: its wrapped row count plus its own row.
@@ -383,11 +383,11 @@ public class CurlTextActivity extends Activity {
 
 	private void updatePageIndex() {
 		for (int i = 0; i < pages.size(); i++) {
-			TocEntry localtoc = (TocEntry) pages.get(i);
+			TextPage page = (TextPage) pages.get(i);
 			// Ranges are inclusive at both ends and neighbours share a boundary line, so the later
-			// page wins. With pages 0..30 and 30..55, charOffset 30 gives pageIndex 1. If nothing
+			// page wins. With pages 0..30 and 30..55, pageStartLine 30 gives pageIndex 1. If nothing
 			// matches, pageIndex is kept.
-			if ((charOffset >= localtoc.startOffset) && (charOffset <= localtoc.endOffset)) {
+			if ((pageStartLine >= page.startOffset) && (pageStartLine <= page.endOffset)) {
 				pageIndex = i; // 페이지 위치 지정..
 			}
 		}
@@ -403,7 +403,7 @@ public class CurlTextActivity extends Activity {
 				pageIndex = curlView.getCurrentIndex(); //CurlView 페이지 위치
 				// Keeping the page's first line, not its index, lets a repagination after a font
 				// change land on the page holding that line.
-				charOffset = ((TocEntry) pages.get((int) pageIndex)).startOffset; //그 객체 위치
+				pageStartLine = ((TextPage) pages.get(pageIndex)).startOffset; //그 객체 위치
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -493,7 +493,7 @@ public class CurlTextActivity extends Activity {
 		readPreview.setPadding(15, 17, 15, 0);
 		readPreview.setLineSpacing(1.0F, (float) (1.0 + lineSpacing * 0.01));
 		// Previews whichever page the curl view is showing.
-		readPreview.setText(((TocEntry) pages.get(curlView.getCurrentIndex())).text);
+		readPreview.setText(((TextPage) pages.get(curlView.getCurrentIndex())).text);
 		readPreview.setVisibility(View.VISIBLE);
 		applyFont(readPreview);
 
@@ -632,7 +632,7 @@ public class CurlTextActivity extends Activity {
 			if (localCursor.getCount() > 0) {
 				do {
 					pageIndex = localCursor.getInt(8);
-					charOffset = localCursor.getInt(9);
+					pageStartLine = localCursor.getInt(9);
 				} while (localCursor.moveToNext());
 			}
 			localCursor.close();
@@ -666,7 +666,7 @@ public class CurlTextActivity extends Activity {
 
 		pageSeekBar.setVisibility(View.INVISIBLE);
 		pageSeekBar.setMax(pages.size() - 1);
-		pageSeekBar.setProgress((int) (pageIndex));
+		pageSeekBar.setProgress(pageIndex);
 		pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarListener(this));
 
 		settingLayout = (LinearLayout) findViewById(R.id.layout_setting);
@@ -714,14 +714,14 @@ public class CurlTextActivity extends Activity {
 					try {
 						// The preview snippet is the first 40 characters, and stays empty when
 						// page one is 40 or shorter.
-						if ((pages != null) && (pages.size() > 0) && (((TocEntry) pages.get(0)).text.length() > 40)) {
-							str = ((TocEntry) pages.get(0)).text.substring(0, 40);
+						if ((pages != null) && (pages.size() > 0) && (((TextPage) pages.get(0)).text.length() > 40)) {
+							str = ((TextPage) pages.get(0)).text.substring(0, 40);
 						}
 					} catch (Exception localException1) {
 						localException1.printStackTrace();
 					}
 					long l = System.currentTimeMillis();
-					localFileFavorite = new FileRecord(currentBook.name, currentBook.name, currentBook.path, currentBook.dateMillis, currentBook.sizeBytes, 0, str, pageIndex, charOffset, 0,
+					localFileFavorite = new FileRecord(currentBook.name, currentBook.name, currentBook.path, currentBook.dateMillis, currentBook.sizeBytes, 0, str, pageIndex, pageStartLine, 0,
 							1, 0, l, 1, pages.size(), FileUtils.randomColor());
 
 					localFileViewDao.save(localFileFavorite, true);
@@ -829,7 +829,7 @@ public class CurlTextActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (curlView != null) {
-			// Syncs pageIndex and charOffset from the curl view before it resumes.
+			// Syncs pageIndex and pageStartLine from the curl view before it resumes.
 			saveCurrentPosition();
 			this.curlView.onResume();
 		}

@@ -16,14 +16,14 @@ implements android.widget.AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         // Position 0 is the default entry and clears both font fields. Other positions index
-        // fontFileList and fontNames directly, so both lists must line up with the spinner
+        // fontPackages and fontNames directly, so both lists must line up with the spinner
         // entries.
         if (i == 0) {
             activity.fontPackage = "";
             activity.fontPath = "";
             activity.fontTypeText.setText(activity.getResources().getString(R.string.msg_setting_font_default));
         } else {
-            activity.fontPackage = (String)activity.fontFileList.get(i);
+            activity.fontPackage = (String)activity.fontPackages.get(i);
             activity.fontPath = (String)activity.fontNames.get(i);
             activity.fontTypeText.setText(activity.fontSpinner.getItemAtPosition(i).toString());
         }

@@ -9,7 +9,7 @@ import com.ks.file.view.database.FontDao;
 
 /**
  * Rebuilds the font list from the database on each click. Entry 0 is the default font with an
- * empty file path, keeping fontFileList and fontNames parallel.
+ * empty package name, keeping fontPackages and fontNames parallel.
  */
 class FontListLoadListener implements View.OnClickListener {
     final CurlTextActivity activity;
@@ -21,9 +21,9 @@ class FontListLoadListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         activity.fontNames.clear();
-        activity.fontFileList.clear();
+        activity.fontPackages.clear();
         activity.fontNames.add(activity.getResources().getString(R.string.msg_setting_font_default));
-        activity.fontFileList.add("");
+        activity.fontPackages.add("");
         final FontDao fontDao = new FontDao(AppContext.context);
         // If the database cannot be opened, only the default entry remains.
         if (fontDao.openReadable()) {
@@ -32,7 +32,7 @@ class FontListLoadListener implements View.OnClickListener {
             // The count check keeps an empty cursor from being read.
             if (cursor.getCount() > 0) {
                 do {
-                    activity.fontFileList.add(cursor.getString(1));
+                    activity.fontPackages.add(cursor.getString(1));
                     activity.fontNames.add(cursor.getString(2));
                 } while (cursor.moveToNext());
             }

@@ -31,8 +31,8 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextRulesTest {
 
-    private static TocEntry page(int k) {
-        return (TocEntry) CurlTextActivity.pages.get(k);
+    private static TextPage page(int k) {
+        return (TextPage) CurlTextActivity.pages.get(k);
     }
 
     private static void store(File f, int page, int line) {

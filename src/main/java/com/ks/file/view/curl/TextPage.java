@@ -3,12 +3,12 @@ package com.ks.file.view.curl;
 /**
  * One text page: its text and the source line range it covers, both ends inclusive.
  */
-class TocEntry {
+class TextPage {
     final String text;
     final int startOffset;
     final int endOffset;
 
-    TocEntry(String text, int startOffset, int endOffset) {
+    TextPage(String text, int startOffset, int endOffset) {
         this.text = text;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
