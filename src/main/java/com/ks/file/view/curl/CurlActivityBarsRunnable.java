@@ -1,5 +1,7 @@
 package com.ks.file.view.curl;
 
+import android.view.View;
+
 class CurlActivityBarsRunnable
 implements Runnable {
     final CurlActivity activity;
@@ -14,16 +16,16 @@ implements Runnable {
         try {
             if (activity.bottomBar == null)
                 return;
-            // 8 is View.GONE. Hidden bars are shown here, with transparent backgrounds; otherwise
+            // Hidden bars are shown here, with transparent backgrounds; otherwise
             // hideBars closes them.
-            if (activity.bottomBar.getVisibility() == 8) {
+            if (activity.bottomBar.getVisibility() == View.GONE) {
                 activity.contentLayout.setBackgroundColor(0);
                 activity.overlayLayout.setBackgroundColor(0);
-                activity.bottomBar.setVisibility(0);
-                activity.pageInfoLayout.setVisibility(0);
-                activity.seekBar.setVisibility(0);
+                activity.bottomBar.setVisibility(View.VISIBLE);
+                activity.pageInfoLayout.setVisibility(View.VISIBLE);
+                activity.seekBar.setVisibility(View.VISIBLE);
                 // The menu starts closed each time the bars open.
-                activity.menuLayout.setVisibility(8);
+                activity.menuLayout.setVisibility(View.GONE);
                 activity.showBars();
                 activity.bottomBar.startAnimation(activity.enterAnimation);
                 activity.pageInfoLayout.startAnimation(activity.fadeAnimation);

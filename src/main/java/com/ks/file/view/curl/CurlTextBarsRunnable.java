@@ -1,5 +1,7 @@
 package com.ks.file.view.curl;
 
+import android.view.View;
+
 class CurlTextBarsRunnable
 implements Runnable {
     final CurlTextActivity activity;
@@ -15,16 +17,16 @@ implements Runnable {
         try {
             if (activity.settingLayout == null)
                 return;
-            // 8 is View.GONE. A hidden panel is opened here; a visible or invisible one is closed
+            // A hidden panel is opened here; a visible or invisible one is closed
             // through hideSettings.
-            if (activity.settingLayout.getVisibility() == 8) {
+            if (activity.settingLayout.getVisibility() == View.GONE) {
                 // A background of 0 is fully transparent.
                 activity.settingSeekBarLayout.setBackgroundColor(0);
                 activity.pageColorView.setBackgroundColor(0);
-                activity.settingLayout.setVisibility(0);
-                activity.settingButton.setVisibility(0);
-                activity.pageSeekBar.setVisibility(0);
-                activity.settingDescLayout.setVisibility(8);
+                activity.settingLayout.setVisibility(View.VISIBLE);
+                activity.settingButton.setVisibility(View.VISIBLE);
+                activity.pageSeekBar.setVisibility(View.VISIBLE);
+                activity.settingDescLayout.setVisibility(View.GONE);
                 // The preview is refreshed before the panel animates in, so it shows the current
                 // settings.
                 activity.updatePreview();

@@ -1,5 +1,6 @@
 package com.ks.file.view.curl;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.ks.file.view.R;
@@ -20,7 +21,7 @@ class SettingsOpenListener implements View.OnClickListener {
         else {
             activity.fontTypeText.setText(activity.fontPath);
         }
-        activity.pageColorView.setBackgroundColor(-1);
+        activity.pageColorView.setBackgroundColor(Color.WHITE);
         activity.pageColorView.startAnimation(activity.openEnterAnimation);
         activity.settingSeekBarLayout.setBackgroundColor(activity.backColor);
         activity.settingDescLayout.startAnimation(activity.openEnterAnimation);

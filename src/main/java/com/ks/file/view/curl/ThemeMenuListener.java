@@ -1,5 +1,6 @@
 package com.ks.file.view.curl;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.ks.file.view.R;
@@ -27,10 +28,10 @@ class ThemeMenuListener implements View.OnClickListener {
         if (activity.fontColor == -11386600 && activity.backColor == -529450) {
             activity.colorSpinner.setSelection(0);
         }
-        else if (activity.fontColor == -1 && activity.backColor == -16777216) {
+        else if (activity.fontColor == Color.WHITE && activity.backColor == Color.BLACK) {
             activity.colorSpinner.setSelection(1);
         }
-        else if (activity.fontColor == -16777216 && activity.backColor == -1) {
+        else if (activity.fontColor == Color.BLACK && activity.backColor == Color.WHITE) {
             activity.colorSpinner.setSelection(2);
         }
         else {

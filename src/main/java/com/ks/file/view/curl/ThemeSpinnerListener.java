@@ -1,5 +1,6 @@
 package com.ks.file.view.curl;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,12 +23,12 @@ class ThemeSpinnerListener implements AdapterView.OnItemSelectedListener {
             activity.backColor = -529450;
             break;
         case 1:
-            activity.fontColor = -1;
-            activity.backColor = -16777216;
+            activity.fontColor = Color.WHITE;
+            activity.backColor = Color.BLACK;
             break;
         case 2:
-            activity.fontColor = -16777216;
-            activity.backColor = -1;
+            activity.fontColor = Color.BLACK;
+            activity.backColor = Color.WHITE;
             break;
         default:
             break;
