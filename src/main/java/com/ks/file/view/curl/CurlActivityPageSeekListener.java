@@ -13,7 +13,7 @@ implements android.widget.SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         // Shows a one-based position: progress 0 with 12 pages reads "1/12".
-        activity.pageText.setText((new StringBuilder(String.valueOf(String.valueOf(1 + seekbar.getProgress())))).append("/").append(activity.pageList.size()).toString());
+        activity.pageText.setText((new StringBuilder(String.valueOf(1 + seekbar.getProgress()))).append("/").append(activity.pageList.size()).toString());
     }
 
     @Override

@@ -119,7 +119,7 @@ public class CurlTextActivity extends Activity {
 		// This padding and line spacing must match measurePage and updatePreview, or rendered
 		// pages won't fit the measured grid. Fallback fonts' taller rows would break it too.
 		textview.setPadding(15, 17, 15, 0);
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			textview.setFallbackLineSpacing(false);
 		// Spacing is a percentage added to a 1.0 multiplier: 20 gives 1.2.
 		textview.setLineSpacing(1.0F, (float) (1.0 + lineSpacing * 0.01));
@@ -456,7 +456,7 @@ public class CurlTextActivity extends Activity {
 		// Window brightness takes 0..1, so 30% becomes 0.3.
 		localLayoutParams.screenBrightness = (lightValue / 100.0F);
 		getWindow().setAttributes(localLayoutParams);
-		lightValueText.setText(new StringBuilder(String.valueOf(String.valueOf(lightValue))).append("%").toString());
+		lightValueText.setText(new StringBuilder(String.valueOf(lightValue)).append("%").toString());
 	}
 
 	// 저장된 환경 설정 값..
@@ -498,7 +498,7 @@ public class CurlTextActivity extends Activity {
 		applyFont(readPreview);
 
 		sizeValueText.setText(String.valueOf(fontSize));
-		lineGapValueText.setText(new StringBuilder(String.valueOf(String.valueOf(lineSpacing))).append("%").toString());
+		lineGapValueText.setText(new StringBuilder(String.valueOf(lineSpacing)).append("%").toString());
 		sizeSeekBar.setOnSeekBarChangeListener(new CurlTextSizeSeekListener(this));
 		lineGapSeekBar.setOnSeekBarChangeListener(new CurlTextSpacingSeekListener(this));
 		lightSeekBar.setOnSeekBarChangeListener(new CurlTextLightSeekListener(this));
@@ -524,7 +524,7 @@ public class CurlTextActivity extends Activity {
 		lightSeekBar = (SeekBar) findViewById(R.id.sbar_light_value);
 
 		readPreview = (TextView) findViewById(R.id.tv_read);
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			readPreview.setFallbackLineSpacing(false);
 		readPreview.setOnClickListener(new CurlTextClickListener(this));
 
@@ -548,10 +548,10 @@ public class CurlTextActivity extends Activity {
 		fontColorText.setOnClickListener(new FontColorClickListener(this));
 		backColorText.setOnClickListener(new BackColorClickListener(this));
 		colorTypeText.setOnClickListener(new ThemeMenuListener(this));
-		TextView localTextView1 = (TextView) findViewById(R.id.btn_ok);
-		TextView localTextView2 = (TextView) findViewById(R.id.btn_cancel);
-		localTextView1.setOnClickListener(new SaveSettingsListener(this));
-		localTextView2.setOnClickListener(new SettingsCancelListener(this));
+		TextView okButton = (TextView) findViewById(R.id.btn_ok);
+		TextView cancelButton = (TextView) findViewById(R.id.btn_cancel);
+		okButton.setOnClickListener(new SaveSettingsListener(this));
+		cancelButton.setOnClickListener(new SettingsCancelListener(this));
 	}
 
 	/**
@@ -706,7 +706,7 @@ public class CurlTextActivity extends Activity {
 			// Takes the curl view's page before it is written.
 			saveCurrentPosition();
 			FileViewDao localFileViewDao = null;
-			FileRecord localFileFavorite;
+			FileRecord record;
 			try {
 				localFileViewDao = new FileViewDao(AppContext.application);
 				if (localFileViewDao.openWritable()) {
@@ -720,11 +720,10 @@ public class CurlTextActivity extends Activity {
 					} catch (Exception localException1) {
 						localException1.printStackTrace();
 					}
-					long l = System.currentTimeMillis();
-					localFileFavorite = new FileRecord(currentBook.name, currentBook.name, currentBook.path, currentBook.dateMillis, currentBook.sizeBytes, 0, str, pageIndex, pageStartLine, 0,
-							1, 0, l, 1, pages.size(), FileUtils.randomColor());
+					record = new FileRecord(currentBook.name, currentBook.name, currentBook.path, currentBook.dateMillis, currentBook.sizeBytes, 0, str, pageIndex, pageStartLine, 0,
+							1, 0, System.currentTimeMillis(), 1, pages.size(), FileUtils.randomColor());
 
-					localFileViewDao.save(localFileFavorite, true);
+					localFileViewDao.save(record, true);
 				}
 				// Lets the main screen's recent and category lists show the new position.
 				if (MainActivity.pagerAdapter != null) {

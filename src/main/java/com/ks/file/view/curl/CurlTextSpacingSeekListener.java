@@ -15,7 +15,7 @@ implements android.widget.SeekBar.OnSeekBarChangeListener {
         // Progress is a percentage added to normal spacing: 25 becomes a multiplier of 1.25, shown
         // as "25%".
         activity.lineSpacing = seekbar.getProgress();
-        activity.lineGapValueText.setText((new StringBuilder(String.valueOf(String.valueOf(activity.lineSpacing)))).append("%").toString());
+        activity.lineGapValueText.setText((new StringBuilder(String.valueOf(activity.lineSpacing))).append("%").toString());
         // The first argument adds no extra pixels; only the multiplier changes.
         activity.readPreview.setLineSpacing(1.0F, (float)(1.0D + (double)activity.lineSpacing * 0.01D));
     }

@@ -111,10 +111,9 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             // A horizontal direction (y == 0) cannot reach a corner, and skipping it avoids
             // dividing by zero.
             if (direction.y != 0.0f) {
-                float pointVariable = position.x - rect.left;
                 // y is where the curl line crosses the left edge. If that is above top or below
                 // bottom, the direction is rotated so the line passes through the corner instead.
-                float y = (pointVariable * direction.x) / direction.y + position.y;
+                float y = ((position.x - rect.left) * direction.x) / direction.y + position.y;
                 if (direction.y < 0.0f && y < rect.top) {
                     direction.x = position.y - rect.top;
                     direction.y = rect.left - position.x;
@@ -134,8 +133,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                 position.x = rect.right;
             }
             if (direction.y != 0.0f) {
-                float pointVariable = position.x - rect.right;
-                float y2 = (pointVariable * direction.x) / direction.y + position.y;
+                float y2 = ((position.x - rect.right) * direction.x) / direction.y + position.y;
                 if (direction.y < 0.0f && y2 < rect.top) {
                     direction.x = rect.top - position.y;
                     direction.y = position.x - rect.right;
@@ -174,13 +172,13 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             float rectWidth = this.renderer.getPageRect(2).width();
             curlRadius = width;
             // length of the curled part of the page
-            double curlLength = 3.141592653589793d * curlRadius;
+            double curlLength = Math.PI * curlRadius;
             // The curl must fit in two page widths. With width 1 and radius 0.3, curlLength ≈
             // 0.94. A drag of 1.5 exceeds 2 - 0.94, so curlLength becomes 0.5 and the radius ≈
             // 0.159.
             if (curlDistance > ((rectWidth * 2.0f) - curlLength)) {
                 curlLength = Math.max((rectWidth * 2.0f) - curlDistance, 0.0f);
-                curlRadius = curlLength / 3.141592653589793d;
+                curlRadius = curlLength / Math.PI;
             }
             // Beyond one curl length, the position moves back toward downPoint by half the excess,
             // so the fold stays midway between the grab point and the finger.
@@ -193,7 +191,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             } else {
                 // For short drags, the offset is sin(sqrt(d/L)·π)·r. It is 0 at d = 0 and at d =
                 // L, so the curl grows in and out smoothly.
-                double translate = Math.sin(Math.sqrt(curlDistance / curlLength) * 3.141592653589793d) * curlRadius;
+                double translate = Math.sin(Math.sqrt(curlDistance / curlLength) * Math.PI) * curlRadius;
                 PointF pointVariable3 = this.curlPosition;
                 pointVariable3.x = (float) (pointVariable3.x + this.curlVector.x * translate / curlDistance);
                 PointF pointVariable4 = this.curlPosition;
@@ -228,7 +226,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
         setRenderer(this.renderer);
         // RENDERMODE_WHEN_DIRTY: frames are only drawn on requestRender, so every state change
         // below has to request one.
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
         setOnTouchListener(this);
         this.leftPage = new CurlPage(10);
         this.rightPage = new CurlPage(10);
@@ -339,7 +337,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             this.currentIndex = 0;
         }
         if (this.currentIndex >= this.pageProvider.getPageCount()) {
-            DebugLog.debug("asdasd", "asdasd : " + this.currentIndex);
+            DebugLog.debug("CurlView", "index past the last page: " + this.currentIndex);
             this.currentIndex = this.pageProvider.getPageCount() - 1;
         }
     }
@@ -526,9 +524,8 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             } else {
                 this.curlState.offset = 0.0f;
             }
-            // Actions: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE, 3 is ACTION_CANCEL.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = motionEvent.getX();
                     this.downPoint.set(this.curlState.point);
                     // In render coordinates top is greater than bottom, so this clamps y into the
@@ -596,8 +593,8 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                     this.animating = true;
                     requestRender();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.viewState == 1 || this.viewState == 2) {
                         this.animStartPoint.set(this.previousTouch);
                         this.animStartTime = SystemClock.uptimeMillis();
@@ -683,7 +680,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // During the grab animation, MOVE events only retarget its end point.
                     if (this.animating) {
                         this.animEndPoint.set(this.curlState.point);
