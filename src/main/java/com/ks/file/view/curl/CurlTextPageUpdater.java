@@ -16,10 +16,10 @@ implements Runnable {
         try {
             // The index is captured before saveCurrentPosition. Speech runs only when that call
             // changed pageIndex.
-            int i = provider.activity.pageIndex;
+            int previousIndex = provider.activity.pageIndex;
             provider.activity.pageSeekBar.setProgress(provider.activity.curlView.getCurrentIndex());
             provider.activity.saveCurrentPosition();
-            if (i != provider.activity.pageIndex)
+            if (previousIndex != provider.activity.pageIndex)
                 provider.activity.speakCurrentPage();
             return;
         } catch (Exception exception) {

@@ -163,14 +163,14 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
      */
     private void updateCurl(CurlTouchState state) {
         double curlRadius;
-        double width = 0.3d * this.renderer.getPageRect(2).width() * Math.max(1.0f - state.offset, 0.0f);
+        double radius = 0.3d * this.renderer.getPageRect(2).width() * Math.max(1.0f - state.offset, 0.0f);
         this.curlPosition.set(state.point);
         if (viewState == 2 || (viewState == 1 && viewMode == 2)) {
             this.curlVector.x = this.curlPosition.x - this.downPoint.x;
             this.curlVector.y = this.curlPosition.y - this.downPoint.y;
             float curlDistance = (float) Math.sqrt((this.curlVector.x * this.curlVector.x) + (this.curlVector.y * this.curlVector.y));
             float rectWidth = this.renderer.getPageRect(2).width();
-            curlRadius = width;
+            curlRadius = radius;
             // length of the curled part of the page
             double curlLength = Math.PI * curlRadius;
             // The curl must fit in two page widths. With width 1 and radius 0.3, curlLength ≈
@@ -198,7 +198,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                 pointVariable4.y = (float) (translate * this.curlVector.y / curlDistance + pointVariable4.y);
             }
         } else {
-            curlRadius = width;
+            curlRadius = radius;
             if (viewState == 1) {
                 RectF rect = this.renderer.getPageRect(2);
                 float f = this.curlPosition.x - rect.left;
@@ -326,9 +326,9 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
      * true moves back and false moves forward. The result is clamped to [0, count-1], so with zero
      * pages it ends at -1.
      */
-    private void shiftIndex(boolean flag) {
+    private void shiftIndex(boolean backward) {
         int i = this.currentIndex;
-        if (flag) {
+        if (backward) {
             this.currentIndex = i - 1;
         } else {
             this.currentIndex = i + 1;
@@ -411,10 +411,10 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             }
             return;
         }
-        long timeDiff = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         // Animation finished: the curl page is laid flat in its target slot, and the page it
         // replaces becomes the spare curl page.
-        if (timeDiff >= this.animStartTime + this.animDuration) {
+        if (now >= this.animStartTime + this.animDuration) {
             if (this.curlDirection == 2) {
                 CurlPage temp = this.curlPage;
                 CurlPage page = this.rightPage;
@@ -454,7 +454,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
         }
         // The point is recomputed from the start point every frame rather than accumulated.
         this.curlState.point.set(this.animStartPoint);
-        float interpolation = ((float) (timeDiff - this.animStartTime)) / ((float) this.animDuration);
+        float interpolation = ((float) (now - this.animStartTime)) / ((float) this.animDuration);
         // Smoothstep 3t² - 2t³ eases in and out. t = 0.25 gives 0.15625 and t = 0.5 gives 0.5.
         float interpolation2 = (3.0f - (2.0f * interpolation)) * (interpolation * interpolation);
         PointF pointVariable = this.curlState.point;
