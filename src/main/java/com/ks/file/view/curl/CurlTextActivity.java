@@ -98,17 +98,17 @@ public class CurlTextActivity extends Activity {
 	int lineSpacing; // 줄 간격 (%)
 	/***** 설정 관련 *****/
 	int pageIndex = 0; // 전체 페이지 중의 현재 페이지 위치
-	private int charOffset = 0; // 현재 페이지가 시작하는 라인 위치
+	private int pageStartLine = 0; // 현재 페이지가 시작하는 라인 위치
 	private final int initialValue = 10;
 	String fontPath = "";
 	String fontPackage = "";
-	List fontFileList = new ArrayList();
+	List fontPackages = new ArrayList();
 	List fontNames = new ArrayList();
 	List colorNames = new ArrayList();
 	int lightMode = 1;
 	int lightValue = 30;
 	TextToSpeech tts;
-	boolean isReady = false;
+	boolean isTracking = false;
 	private int pageMoveMode = 1;
 	private int ttsMode = 0;
 
@@ -122,11 +122,11 @@ public class CurlTextActivity extends Activity {
 		// This padding and line spacing must match measurePage and updatePreview, or rendered
 		// pages won't fit the measured grid. Fallback fonts' taller rows would break it too.
 		textview.setPadding(15, 17, 15, 0);
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			textview.setFallbackLineSpacing(false);
 		// Spacing is a percentage added to a 1.0 multiplier: 20 gives 1.2.
 		textview.setLineSpacing(1.0F, (float) (1.0 + lineSpacing * 0.01));
-		textview.setText(((TocEntry) pages.get(index)).text);
+		textview.setText(((TextPage) pages.get(index)).text);
 		applyFont(textview);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		// Fills the areas the TextView leaves unpainted, such as below the last line, with the
@@ -172,7 +172,7 @@ public class CurlTextActivity extends Activity {
 		// Speaks only in TTS mode, the only mode where tts is created. QUEUE_FLUSH drops any
 		// speech still queued.
 		if (ttsMode == 1) {
-			String text = ((TocEntry) pages.get(pageIndex)).text;
+			String text = ((TextPage) pages.get(pageIndex)).text;
 			tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
@@ -295,7 +295,7 @@ public class CurlTextActivity extends Activity {
 						if (line == null) {
 							// At end of file the buffer is always closed off as a last page, even
 							// when empty. A missing file or a read error leaves pages empty.
-							pages.add(new TocEntry(localStringBuffer.toString(), i - pageLength, i));
+							pages.add(new TextPage(localStringBuffer.toString(), i - pageLength, i));
 							break;
 						}
 						i++;
@@ -343,7 +343,7 @@ public class CurlTextActivity extends Activity {
 							// Offsets are source line numbers. pageLength counts lines since the
 							// last break, including the overflowing one, so this page's end equals
 							// the next page's start.
-							pages.add(new TocEntry(localStringBuffer.toString(), i - pageLength, i));
+							pages.add(new TextPage(localStringBuffer.toString(), i - pageLength, i));
 							localStringBuffer.setLength(0);
 							// Any part of the line not yet placed opens the next page, and j is
 							// seeded with its rows: its wrapped row count plus its own row.
@@ -386,11 +386,11 @@ public class CurlTextActivity extends Activity {
 
 	private void updatePageIndex() {
 		for (int i = 0; i < pages.size(); i++) {
-			TocEntry localtoc = (TocEntry) pages.get(i);
+			TextPage page = (TextPage) pages.get(i);
 			// Ranges are inclusive at both ends and neighbours share a boundary line, so the later
-			// page wins. With pages 0..30 and 30..55, charOffset 30 gives pageIndex 1. If nothing
+			// page wins. With pages 0..30 and 30..55, pageStartLine 30 gives pageIndex 1. If nothing
 			// matches, pageIndex is kept.
-			if ((charOffset >= localtoc.startOffset) && (charOffset <= localtoc.endOffset)) {
+			if ((pageStartLine >= page.startOffset) && (pageStartLine <= page.endOffset)) {
 				pageIndex = i; // 페이지 위치 지정..
 			}
 		}
@@ -406,7 +406,7 @@ public class CurlTextActivity extends Activity {
 				pageIndex = curlView.getCurrentIndex(); //CurlView 페이지 위치
 				// Keeping the page's first line, not its index, lets a repagination after a font
 				// change land on the page holding that line.
-				charOffset = ((TocEntry) pages.get((int) pageIndex)).startOffset; //그 객체 위치
+				pageStartLine = ((TextPage) pages.get(pageIndex)).startOffset; //그 객체 위치
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -459,7 +459,7 @@ public class CurlTextActivity extends Activity {
 		// Window brightness takes 0..1, so 30% becomes 0.3.
 		localLayoutParams.screenBrightness = (lightValue / 100.0F);
 		getWindow().setAttributes(localLayoutParams);
-		lightValueText.setText(new StringBuilder(String.valueOf(String.valueOf(lightValue))).append("%").toString());
+		lightValueText.setText(new StringBuilder(String.valueOf(lightValue)).append("%").toString());
 	}
 
 	// 저장된 환경 설정 값..
@@ -496,15 +496,15 @@ public class CurlTextActivity extends Activity {
 		readPreview.setPadding(15, 17, 15, 0);
 		readPreview.setLineSpacing(1.0F, (float) (1.0 + lineSpacing * 0.01));
 		// Previews whichever page the curl view is showing.
-		readPreview.setText(((TocEntry) pages.get(curlView.getCurrentIndex())).text);
+		readPreview.setText(((TextPage) pages.get(curlView.getCurrentIndex())).text);
 		readPreview.setVisibility(View.VISIBLE);
 		applyFont(readPreview);
 
 		sizeValueText.setText(String.valueOf(fontSize));
-		lineGapValueText.setText(new StringBuilder(String.valueOf(String.valueOf(lineSpacing))).append("%").toString());
+		lineGapValueText.setText(new StringBuilder(String.valueOf(lineSpacing)).append("%").toString());
 		sizeSeekBar.setOnSeekBarChangeListener(new CurlTextSizeSeekListener(this));
 		lineGapSeekBar.setOnSeekBarChangeListener(new CurlTextSpacingSeekListener(this));
-		lightSeekBar.setOnSeekBarChangeListener(new CurlTextSeekListener(this));
+		lightSeekBar.setOnSeekBarChangeListener(new CurlTextLightSeekListener(this));
 
 		}
 
@@ -527,7 +527,7 @@ public class CurlTextActivity extends Activity {
 		lightSeekBar = (SeekBar) findViewById(R.id.sbar_light_value);
 
 		readPreview = (TextView) findViewById(R.id.tv_read);
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			readPreview.setFallbackLineSpacing(false);
 		readPreview.setOnClickListener(new CurlTextClickListener(this));
 
@@ -545,22 +545,22 @@ public class CurlTextActivity extends Activity {
 		fontTypeText.setOnClickListener(new FontListLoadListener(this));
 
 		settingButton = (ImageView) findViewById(R.id.iv_setting_plue);
-		settingButton.setOnClickListener(new FontPanelCloseListener(this));
+		settingButton.setOnClickListener(new SettingsOpenListener(this));
 		lightCheckText = (TextView) findViewById(R.id.ck_light_value);
-		lightCheckText.setOnClickListener(new FlagToggleListener(this));
-		fontColorText.setOnClickListener(new SettingsHideListener(this));
-		backColorText.setOnClickListener(new SettingsShowListener(this));
+		lightCheckText.setOnClickListener(new LightModeToggleListener(this));
+		fontColorText.setOnClickListener(new FontColorClickListener(this));
+		backColorText.setOnClickListener(new BackColorClickListener(this));
 		colorTypeText.setOnClickListener(new ThemeMenuListener(this));
-		TextView localTextView1 = (TextView) findViewById(R.id.btn_ok);
-		TextView localTextView2 = (TextView) findViewById(R.id.btn_cancel);
-		localTextView1.setOnClickListener(new SaveSettingsListener(this));
-		localTextView2.setOnClickListener(new SettingsRefreshListener(this));
+		TextView okButton = (TextView) findViewById(R.id.btn_ok);
+		TextView cancelButton = (TextView) findViewById(R.id.btn_cancel);
+		okButton.setOnClickListener(new SaveSettingsListener(this));
+		cancelButton.setOnClickListener(new SettingsCancelListener(this));
 	}
 
 	/**
 	 * Runs after the current event, on the looper of the calling thread.
 	 */
-	public void scheduleUpdate() {
+	public void toggleBars() {
 		new Handler().post(new CurlTextBarsRunnable(this));
 	}
 
@@ -634,7 +634,7 @@ public class CurlTextActivity extends Activity {
 			if (localCursor.getCount() > 0) {
 				do {
 					pageIndex = localCursor.getInt(8);
-					charOffset = localCursor.getInt(9);
+					pageStartLine = localCursor.getInt(9);
 				} while (localCursor.moveToNext());
 			}
 			localCursor.close();
@@ -668,7 +668,7 @@ public class CurlTextActivity extends Activity {
 
 		pageSeekBar.setVisibility(View.INVISIBLE);
 		pageSeekBar.setMax(pages.size() - 1);
-		pageSeekBar.setProgress((int) (pageIndex));
+		pageSeekBar.setProgress(pageIndex);
 		pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarListener(this));
 
 		settingLayout = (LinearLayout) findViewById(R.id.layout_setting);
@@ -690,8 +690,8 @@ public class CurlTextActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The menu key only refreshes the bars. Returning false shows no options menu.
-		scheduleUpdate();
+		// The menu key only toggles the bars. Returning false shows no options menu.
+		toggleBars();
 		return false;
 	}
 
@@ -708,7 +708,7 @@ public class CurlTextActivity extends Activity {
 			// Takes the curl view's page before it is written.
 			saveCurrentPosition();
 			FileViewDao localFileViewDao = null;
-			FileRecord localFileFavorite;
+			FileRecord record;
 			try {
 				localFileViewDao = new FileViewDao(AppContext.application);
 				if (localFileViewDao.openWritable()) {
@@ -716,17 +716,16 @@ public class CurlTextActivity extends Activity {
 					try {
 						// The preview snippet is the first 40 characters, and stays empty when
 						// page one is 40 or shorter.
-						if ((pages != null) && (pages.size() > 0) && (((TocEntry) pages.get(0)).text.length() > 40)) {
-							str = ((TocEntry) pages.get(0)).text.substring(0, 40);
+						if ((pages != null) && (pages.size() > 0) && (((TextPage) pages.get(0)).text.length() > 40)) {
+							str = ((TextPage) pages.get(0)).text.substring(0, 40);
 						}
 					} catch (Exception localException1) {
 						localException1.printStackTrace();
 					}
-					long l = System.currentTimeMillis();
-					localFileFavorite = new FileRecord(currentBook.name, currentBook.name, currentBook.path, currentBook.dateMillis, currentBook.sizeBytes, 0, str, pageIndex, charOffset, 0,
-							1, 0, l, 1, pages.size(), FileUtils.randomColor());
+					record = new FileRecord(currentBook.name, currentBook.name, currentBook.path, currentBook.dateMillis, currentBook.sizeBytes, 0, str, pageIndex, pageStartLine, 0,
+							1, 0, System.currentTimeMillis(), 1, pages.size(), FileUtils.randomColor());
 
-					localFileViewDao.save(localFileFavorite, true);
+					localFileViewDao.save(record, true);
 				}
 				// Lets the main screen's recent and category lists show the new position.
 				if (MainActivity.pagerAdapter != null) {
@@ -831,7 +830,7 @@ public class CurlTextActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (curlView != null) {
-			// Syncs pageIndex and charOffset from the curl view before it resumes.
+			// Syncs pageIndex and pageStartLine from the curl view before it resumes.
 			saveCurrentPosition();
 			this.curlView.onResume();
 		}

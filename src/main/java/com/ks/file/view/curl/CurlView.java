@@ -111,10 +111,9 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             // A horizontal direction (y == 0) cannot reach a corner, and skipping it avoids
             // dividing by zero.
             if (direction.y != 0.0f) {
-                float pointVariable = position.x - rect.left;
                 // y is where the curl line crosses the left edge. If that is above top or below
                 // bottom, the direction is rotated so the line passes through the corner instead.
-                float y = (pointVariable * direction.x) / direction.y + position.y;
+                float y = ((position.x - rect.left) * direction.x) / direction.y + position.y;
                 if (direction.y < 0.0f && y < rect.top) {
                     direction.x = position.y - rect.top;
                     direction.y = rect.left - position.x;
@@ -134,8 +133,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                 position.x = rect.right;
             }
             if (direction.y != 0.0f) {
-                float pointVariable = position.x - rect.right;
-                float y2 = (pointVariable * direction.x) / direction.y + position.y;
+                float y2 = ((position.x - rect.right) * direction.x) / direction.y + position.y;
                 if (direction.y < 0.0f && y2 < rect.top) {
                     direction.x = rect.top - position.y;
                     direction.y = position.x - rect.right;
@@ -165,22 +163,22 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
      */
     private void updateCurl(CurlTouchState state) {
         double curlRadius;
-        double width = 0.3d * this.renderer.getPageRect(2).width() * Math.max(1.0f - state.offset, 0.0f);
+        double radius = 0.3d * this.renderer.getPageRect(2).width() * Math.max(1.0f - state.offset, 0.0f);
         this.curlPosition.set(state.point);
         if (viewState == 2 || (viewState == 1 && viewMode == 2)) {
             this.curlVector.x = this.curlPosition.x - this.downPoint.x;
             this.curlVector.y = this.curlPosition.y - this.downPoint.y;
             float curlDistance = (float) Math.sqrt((this.curlVector.x * this.curlVector.x) + (this.curlVector.y * this.curlVector.y));
             float rectWidth = this.renderer.getPageRect(2).width();
-            curlRadius = width;
+            curlRadius = radius;
             // length of the curled part of the page
-            double curlLength = 3.141592653589793d * curlRadius;
+            double curlLength = Math.PI * curlRadius;
             // The curl must fit in two page widths. With width 1 and radius 0.3, curlLength ≈
             // 0.94. A drag of 1.5 exceeds 2 - 0.94, so curlLength becomes 0.5 and the radius ≈
             // 0.159.
             if (curlDistance > ((rectWidth * 2.0f) - curlLength)) {
                 curlLength = Math.max((rectWidth * 2.0f) - curlDistance, 0.0f);
-                curlRadius = curlLength / 3.141592653589793d;
+                curlRadius = curlLength / Math.PI;
             }
             // Beyond one curl length, the position moves back toward downPoint by half the excess,
             // so the fold stays midway between the grab point and the finger.
@@ -193,14 +191,14 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             } else {
                 // For short drags, the offset is sin(sqrt(d/L)·π)·r. It is 0 at d = 0 and at d =
                 // L, so the curl grows in and out smoothly.
-                double translate = Math.sin(Math.sqrt(curlDistance / curlLength) * 3.141592653589793d) * curlRadius;
+                double translate = Math.sin(Math.sqrt(curlDistance / curlLength) * Math.PI) * curlRadius;
                 PointF pointVariable3 = this.curlPosition;
                 pointVariable3.x = (float) (pointVariable3.x + this.curlVector.x * translate / curlDistance);
                 PointF pointVariable4 = this.curlPosition;
                 pointVariable4.y = (float) (translate * this.curlVector.y / curlDistance + pointVariable4.y);
             }
         } else {
-            curlRadius = width;
+            curlRadius = radius;
             if (viewState == 1) {
                 RectF rect = this.renderer.getPageRect(2);
                 float f = this.curlPosition.x - rect.left;
@@ -228,7 +226,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
         setRenderer(this.renderer);
         // RENDERMODE_WHEN_DIRTY: frames are only drawn on requestRender, so every state change
         // below has to request one.
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
         setOnTouchListener(this);
         this.leftPage = new CurlPage(10);
         this.rightPage = new CurlPage(10);
@@ -328,9 +326,9 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
      * true moves back and false moves forward. The result is clamped to [0, count-1], so with zero
      * pages it ends at -1.
      */
-    private void shiftIndex(boolean flag) {
+    private void shiftIndex(boolean backward) {
         int i = this.currentIndex;
-        if (flag) {
+        if (backward) {
             this.currentIndex = i - 1;
         } else {
             this.currentIndex = i + 1;
@@ -339,7 +337,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             this.currentIndex = 0;
         }
         if (this.currentIndex >= this.pageProvider.getPageCount()) {
-            DebugLog.debug("asdasd", "asdasd : " + this.currentIndex);
+            DebugLog.debug("CurlView", "index past the last page: " + this.currentIndex);
             this.currentIndex = this.pageProvider.getPageCount() - 1;
         }
     }
@@ -413,10 +411,10 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             }
             return;
         }
-        long timeDiff = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         // Animation finished: the curl page is laid flat in its target slot, and the page it
         // replaces becomes the spare curl page.
-        if (timeDiff >= this.animStartTime + this.animDuration) {
+        if (now >= this.animStartTime + this.animDuration) {
             if (this.curlDirection == 2) {
                 CurlPage temp = this.curlPage;
                 CurlPage page = this.rightPage;
@@ -456,7 +454,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
         }
         // The point is recomputed from the start point every frame rather than accumulated.
         this.curlState.point.set(this.animStartPoint);
-        float interpolation = ((float) (timeDiff - this.animStartTime)) / ((float) this.animDuration);
+        float interpolation = ((float) (now - this.animStartTime)) / ((float) this.animDuration);
         // Smoothstep 3t² - 2t³ eases in and out. t = 0.25 gives 0.15625 and t = 0.5 gives 0.5.
         float interpolation2 = (3.0f - (2.0f * interpolation)) * (interpolation * interpolation);
         PointF pointVariable = this.curlState.point;
@@ -526,9 +524,8 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             } else {
                 this.curlState.offset = 0.0f;
             }
-            // Actions: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE, 3 is ACTION_CANCEL.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = motionEvent.getX();
                     this.downPoint.set(this.curlState.point);
                     // In render coordinates top is greater than bottom, so this clamps y into the
@@ -575,9 +572,9 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                         int middle = view.getWidth() / 2;
                         if (motionEvent.getX() > middle - this.flipThreshold && motionEvent.getX() < middle + this.flipThreshold) {
                             if (this.curlTextActivity != null && ((CurlTextActivity) this.curlTextActivity).settingLayout != null) {
-                                ((CurlTextActivity) this.curlTextActivity).scheduleUpdate();
+                                ((CurlTextActivity) this.curlTextActivity).toggleBars();
                             } else if (this.curlActivity != null && ((CurlActivity) this.curlActivity).menuLayout != null) {
-                                ((CurlActivity) this.curlActivity).toggleMenu();
+                                ((CurlActivity) this.curlActivity).toggleBars();
                             }
                         } else if (this.currentPage == 0) {
                             Toast.makeText(this.context, getResources().getString(R.string.alert_msg_page_frist), Toast.LENGTH_LONG).show();
@@ -596,8 +593,8 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                     this.animating = true;
                     requestRender();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.viewState == 1 || this.viewState == 2) {
                         this.animStartPoint.set(this.previousTouch);
                         this.animStartTime = SystemClock.uptimeMillis();
@@ -651,9 +648,9 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                                     this.curlDirection = 1;
                                 }
                                 if (this.curlTextActivity != null && ((CurlTextActivity) this.curlTextActivity).settingLayout != null) {
-                                    ((CurlTextActivity) this.curlTextActivity).scheduleUpdate();
+                                    ((CurlTextActivity) this.curlTextActivity).toggleBars();
                                 } else if (this.curlActivity != null && ((CurlActivity) this.curlActivity).menuLayout != null) {
-                                    ((CurlActivity) this.curlActivity).toggleMenu();
+                                    ((CurlActivity) this.curlActivity).toggleBars();
                                 }
                             } else if (this.curlState.point.x > (rightRect.left + rightRect.right) / 2.0f) {
                                 this.animEndPoint.set(this.downPoint);
@@ -683,7 +680,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // During the grab animation, MOVE events only retarget its end point.
                     if (this.animating) {
                         this.animEndPoint.set(this.curlState.point);

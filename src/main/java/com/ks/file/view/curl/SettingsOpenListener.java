@@ -1,13 +1,14 @@
 package com.ks.file.view.curl;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.ks.file.view.R;
 
-class FontPanelCloseListener implements View.OnClickListener {
+class SettingsOpenListener implements View.OnClickListener {
     final CurlTextActivity activity;
 
-    FontPanelCloseListener(final CurlTextActivity activity) {
+    SettingsOpenListener(final CurlTextActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +21,7 @@ class FontPanelCloseListener implements View.OnClickListener {
         else {
             activity.fontTypeText.setText(activity.fontPath);
         }
-        activity.pageColorView.setBackgroundColor(-1);
+        activity.pageColorView.setBackgroundColor(Color.WHITE);
         activity.pageColorView.startAnimation(activity.openEnterAnimation);
         activity.settingSeekBarLayout.setBackgroundColor(activity.backColor);
         activity.settingDescLayout.startAnimation(activity.openEnterAnimation);
