@@ -55,7 +55,7 @@ public class CategoryTabTest {
         Launch.settle();
     }
 
-    /** J11: image folders and text files, their labels and progress, and the tab buttons. */
+    /** Image folders and text files, their labels and progress, and the tab buttons. */
     @Test
     public void listsFoldersAndTextsAndFiltersByTabButton() throws Exception {
         File camera = CategoryFiles.image("DCIM/Camera", "a.png", 100, 1000).getParentFile();
@@ -94,7 +94,7 @@ public class CategoryTabTest {
         assertEquals(3, adapter.getCount());
     }
 
-    /** J12: tapping an image folder opens the image viewer on its images; a text shows InfoDialog, then the text viewer. */
+    /** Tapping an image folder opens the image viewer on its images; a text shows InfoDialog, then the text viewer. */
     @Test
     public void opensFolderInImageViewerAndTextAfterInfoDialog() throws Exception {
         File a = CategoryFiles.image("Pictures/Trip", "a.png", 100, 1000);

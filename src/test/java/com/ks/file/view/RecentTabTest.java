@@ -37,7 +37,7 @@ public class RecentTabTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_base_name)).getText().toString();
     }
 
-    /** J13: rows marked read, newest first; a tap opens one; a tap on one that is gone drops it. */
+    /** Rows marked read, newest first; a tap opens one; a tap on one that is gone drops it. */
     @Test
     public void listsReadFilesNewestFirstAndDropsGoneOnes() throws Exception {
         File trip = CategoryFiles.image("Pictures/Trip", "a.png", 100, 1000).getParentFile();

@@ -31,7 +31,7 @@ public class SortDialogTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** J14: the sort dialog stores the chosen order and the storage and category lists take it. */
+    /** The sort dialog stores the chosen order and the storage and category lists take it. */
     @Test
     public void chosenOrderIsStoredAndResortsTheLists() throws Exception {
         CategoryFiles.file("Download/apple.txt", "apple", 3000000);

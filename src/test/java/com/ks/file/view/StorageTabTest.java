@@ -98,7 +98,7 @@ public class StorageTabTest {
         Launch.settle();
     }
 
-    /** J2: the root list shows Download, DCIM and the storage root with their labels. */
+    /** The root list shows Download, DCIM and the storage root with their labels. */
     @Test
     public void rootListShowsShortcuts() {
         openStorageTab();
@@ -112,7 +112,7 @@ public class StorageTabTest {
         assertTrue(list.adapter.items.get(1).path.endsWith("/DCIM"));
     }
 
-    /** J3: open a folder, children sorted with ../ first and hidden skipped; crumb and Back go up. */
+    /** Open a folder, children sorted with ../ first and hidden skipped; crumb and Back go up. */
     @Test
     public void browseFolderAndGoUp() throws Exception {
         write("Docs/.hidden", "h");
@@ -140,7 +140,7 @@ public class StorageTabTest {
         assertEquals(main.getString(R.string.msg_download), names().get(0));
     }
 
-    /** J3: a folder row shows the count and size that the size pass finds, once the pass ends. */
+    /** A folder row shows the count and size that the size pass finds, once the pass ends. */
     @Test
     public void folderRowShowsTotalsOnceSizePassEnds() throws Exception {
         write("Docs/Sub/a.txt", "a");
@@ -174,7 +174,7 @@ public class StorageTabTest {
         return (android.view.ActionMode) f.get(main.actionMode);
     }
 
-    /** J5: long press selects, taps toggle, select-all counts all but ../, rename/share off above one. */
+    /** Long press selects, taps toggle, select-all counts all but ../, rename/share off above one. */
     @Test
     public void selectRows() throws Exception {
         write("Docs/a.txt", "a");
@@ -214,7 +214,7 @@ public class StorageTabTest {
         pressOk();
     }
 
-    /** J4: the folder button creates the named folder in the current folder and lists it. */
+    /** The folder button creates the named folder in the current folder and lists it. */
     @Test
     public void newFolder() throws Exception {
         write("Docs/a.txt", "a");
@@ -227,7 +227,7 @@ public class StorageTabTest {
     }
 
     /**
-     * J6: delete removes the selected file and folder tree, and an image's media-store row (the app deletes
+     * Delete removes the selected file and folder tree, and an image's media-store row (the app deletes
      * the image through the resolver; Robolectric's provider drops the row but leaves the file).
      */
     @Test
@@ -266,7 +266,7 @@ public class StorageTabTest {
         assertTrue(names().contains("keep.txt"));
     }
 
-    /** J7: rename gives the file the new name; an empty name changes nothing. */
+    /** Rename gives the file the new name; an empty name changes nothing. */
     @Test
     public void renameFile() throws Exception {
         File a = write("Docs/a.txt", "a");
@@ -284,7 +284,7 @@ public class StorageTabTest {
         assertTrue(names().contains("z.txt"));
     }
 
-    /** J8: copy, then paste onto an existing name asks a new name; move then paste removes the source. */
+    /** Copy, then paste onto an existing name asks a new name; move then paste removes the source. */
     @Test
     public void copyMoveAndPaste() throws Exception {
         File a = write("Docs/a.txt", "alpha");
@@ -320,7 +320,7 @@ public class StorageTabTest {
         assertTrue(names().contains("b.txt"));
     }
 
-    /** J9: share sends the selected file's URI and type. */
+    /** Share sends the selected file's URI and type. */
     @Test
     public void shareFile() throws Exception {
         File a = write("Docs/a.txt", "a");
@@ -333,7 +333,7 @@ public class StorageTabTest {
         assertEquals("text/plain", sent.getType());
     }
 
-    /** J10: an image opens CurlActivity at it, a .txt shows InfoDialog then the text viewer, others ACTION_VIEW. */
+    /** An image opens CurlActivity at it, a .txt shows InfoDialog then the text viewer, others ACTION_VIEW. */
     @Test
     public void openFiles() throws Exception {
         write("Docs/x.png", "x");
