@@ -108,19 +108,19 @@ public class FileListAdapter extends ArrayAdapter {
 					.findViewById(R.id.base_layout));
 			holder.titleText = ((TextView) convertView
 					.findViewById(R.id.tv_base_name));
-			holder.subtitleText = ((TextView) convertView
+			holder.countText = ((TextView) convertView
 					.findViewById(R.id.tv_base_count));
 			holder.dateText = ((TextView) convertView
 					.findViewById(R.id.tv_base_message));
 			holder.sizeText = ((TextView) convertView
 					.findViewById(R.id.tv_base_size));
-			holder.sdcardIcon = ((ImageView) convertView
+			holder.thumbIcon = ((ImageView) convertView
 					.findViewById(R.id.iv_base_image));
-			holder.moreIcon = ((ImageView) convertView
-					.findViewById(R.id.iv_image_color));
 			holder.colorIcon = ((ImageView) convertView
-					.findViewById(R.id.iv_image_type));
+					.findViewById(R.id.iv_image_color));
 			holder.typeIcon = ((ImageView) convertView
+					.findViewById(R.id.iv_image_type));
+			holder.sdcardIcon = ((ImageView) convertView
 					.findViewById(R.id.iv_sdcard));
 			holder.arcView = new CircleProgressView(AppContext.context);
 			holder.arcLayout.addView(holder.arcView);
@@ -139,9 +139,9 @@ public class FileListAdapter extends ArrayAdapter {
 		// 载入是否是外部的SD卡图标
 
 		if (fileItem.highlighted) {
-			holder.typeIcon.setVisibility(View.VISIBLE);
+			holder.sdcardIcon.setVisibility(View.VISIBLE);
 		} else {
-			holder.typeIcon.setVisibility(View.GONE);
+			holder.sdcardIcon.setVisibility(View.GONE);
 		}
 
 		// 载入圆圈图标
@@ -157,17 +157,17 @@ public class FileListAdapter extends ArrayAdapter {
 		// Built once per item with count as the colour, then cached in fileItem.icon.
 		if (fileItem.icon == null) {
 			fileItem.icon = createArcBitmap(fileItem.count);
-			holder.moreIcon.setImageBitmap(fileItem.icon);
+			holder.colorIcon.setImageBitmap(fileItem.icon);
 		} else {
-			holder.moreIcon.setImageBitmap(fileItem.icon);
+			holder.colorIcon.setImageBitmap(fileItem.icon);
 		}
 
 		// 载入内容项
 		if (fileItem.order > 0) {
-			holder.subtitleText.setVisibility(View.VISIBLE);
-			holder.subtitleText.setText(" " + fileItem.order + " ");
+			holder.countText.setVisibility(View.VISIBLE);
+			holder.countText.setText(" " + fileItem.order + " ");
 		} else {
-			holder.subtitleText.setVisibility(View.GONE);
+			holder.countText.setVisibility(View.GONE);
 		}
 
 		// 载入文件名
@@ -193,12 +193,12 @@ public class FileListAdapter extends ArrayAdapter {
 		holder.sizeText.setText(fileItem.getSizeLabel());
 
 		if (fileItem.sourceType == 1) {
-			holder.colorIcon
+			holder.typeIcon
 					.setImageResource(R.drawable.auto_circle_type_image);
 			if (fileItem.thumbnail == null) {
-				holder.sdcardIcon.setImageResource(R.drawable.icon_picture);
+				holder.thumbIcon.setImageResource(R.drawable.icon_picture);
 				if (fileItem.thumbnail == null) {
-					holder.sdcardIcon
+					holder.thumbIcon
 							.setImageResource(R.drawable.icon_picture);
 					// checked keeps redraws of the row from starting a second SingleThumbnailTask
 					// for the same item.
@@ -209,26 +209,26 @@ public class FileListAdapter extends ArrayAdapter {
 					}
 				}
 			} else {
-				holder.sdcardIcon.setImageBitmap(fileItem.thumbnail);
+				holder.thumbIcon.setImageBitmap(fileItem.thumbnail);
 			}
 		} else if (fileItem.sourceType == 2) {
-			holder.colorIcon.setImageResource(R.drawable.auto_circle_type_zip);
-			holder.sdcardIcon.setImageResource(R.drawable.icon_zip);
+			holder.typeIcon.setImageResource(R.drawable.auto_circle_type_zip);
+			holder.thumbIcon.setImageResource(R.drawable.icon_zip);
 		} else {
-			holder.colorIcon.setImageResource(R.drawable.auto_circle_type_text);
+			holder.typeIcon.setImageResource(R.drawable.auto_circle_type_text);
 			if (fileItem.thumbnail == null) {
-				holder.sdcardIcon.setImageResource(R.drawable.icon_document);
+				holder.thumbIcon.setImageResource(R.drawable.icon_document);
 				// Rows with a label get a circular text thumbnail. It is made once and cached in
 				// fileItem.thumbnail.
 				if (fileItem.label.length() > 0) {
 					fileItem.thumbnail = FileUtils
 							.cropCircle(createTextBitmap(fileItem.label,
 									fileItem.count));
-					holder.sdcardIcon
+					holder.thumbIcon
 							.setImageBitmap(fileItem.thumbnail);
 				}
 			} else {
-				holder.sdcardIcon.setImageBitmap(fileItem.thumbnail);
+				holder.thumbIcon.setImageBitmap(fileItem.thumbnail);
 			}
 		}
 		holder.rootLayout.setTag(Integer.valueOf(position));

@@ -15,13 +15,13 @@ class MenuViewHolder {
     LinearLayout arcLayout;
     CircleProgressView arcView;
     TextView titleText;
-    TextView subtitleText;
-    ImageView sdcardIcon;
+    TextView countText;
+    ImageView thumbIcon;
     TextView sizeText;
     TextView dateText;
-    ImageView moreIcon;
-    ImageView typeIcon;
     ImageView colorIcon;
+    ImageView sdcardIcon;
+    ImageView typeIcon;
 
     MenuViewHolder(FileListAdapter owner) {
         this.owner = owner;
