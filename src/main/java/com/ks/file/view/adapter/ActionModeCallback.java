@@ -25,7 +25,7 @@ class ActionModeCallback implements ActionMode.Callback {
       // redraws the rows so the check overlays hide. actionMode is nulled last, so rows and
       // listeners leave selection behaviour.
       for (int i = 0; i < this.owner.adapter.items.size(); ++i) {
-         ((FileItem)this.owner.adapter.items.get(i)).hidden = false;
+         this.owner.adapter.items.get(i).selected = false;
       }
 
       ((MainActivity)this.owner.adapter.context).functionBar.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ class ActionModeCallback implements ActionMode.Callback {
 
    @Override
    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-      FileItem item11;
+      FileItem selectedItem;
       switch (item.getItemId()) {
          // Count and selection are rebuilt from zero, so repeated select-all never double-counts.
          // "../" is always left out.
@@ -54,10 +54,10 @@ class ActionModeCallback implements ActionMode.Callback {
 
             for (int i = 0; i < this.owner.adapter.items.size(); ++i) {
                if (!((FileItem)this.owner.adapter.items.get(i)).name.equals("../")) {
-                  item11 = (FileItem)this.owner.adapter.items.get(i);
-                  item11.hidden = true;
+                  selectedItem = this.owner.adapter.items.get(i);
+                  selectedItem.selected = true;
                   FileListAdapter3.selectedCount++;
-                  FileUtils.addToSelection(item11.path);
+                  FileUtils.addToSelection(selectedItem.path);
                }
             }
 

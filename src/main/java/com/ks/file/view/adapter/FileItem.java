@@ -16,7 +16,7 @@ public class FileItem {
 	public boolean selectable;
 	public Bitmap thumbnail = null;
 	public boolean checked = false;
-	public boolean hidden = false;
+	public boolean selected = false;
 	public int sourceType = 0;
 	public String label = "";
 	public boolean highlighted;

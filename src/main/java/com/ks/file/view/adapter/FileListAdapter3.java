@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FileListAdapter3 extends ArrayAdapter<FileItem> {
    /**
-    * Static, so every adapter instance and all listeners share it. It counts items whose hidden
+    * Static, so every adapter instance and all listeners share it. It counts items whose selected
     * flag is set in the current action mode, and onDestroyActionMode resets it to 0.
     */
    public static int selectedCount = 0;
@@ -210,10 +210,9 @@ public class FileListAdapter3 extends ArrayAdapter<FileItem> {
             holder.fileImage.setImageResource(R.drawable.icon_folder);
          }
 
-         // hidden serves as the selection flag. The check overlay shows only while an action mode
-         // is active and the item is selected.
+         // The check overlay shows only while an action mode is active and the item is selected.
          if (((MainActivity)this.context).actionMode != null) {
-            if (item.hidden) {
+            if (item.selected) {
                holder.checkLayout.setVisibility(View.VISIBLE);
             } else {
                holder.checkLayout.setVisibility(View.GONE);

@@ -34,8 +34,8 @@ class RowClickListener implements View.OnClickListener {
       if (!item.name.equals("../") && ((MainActivity)this.adapter.context).actionMode != null) {
          // The flag, selectedCount, the FileUtils selection and the check overlay are changed
          // together so they stay in step.
-         item.hidden = !item.hidden;
-         if (item.hidden) {
+         item.selected = !item.selected;
+         if (item.selected) {
             FileListAdapter3.selectedCount++;
             FileUtils.addToSelection(item.path);
             this.holder.checkLayout.setVisibility(View.VISIBLE);

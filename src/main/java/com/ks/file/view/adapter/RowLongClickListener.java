@@ -26,7 +26,7 @@ class RowLongClickListener implements View.OnLongClickListener {
       if (!this.item.name.equals("../") && ((MainActivity)this.adapter.context).actionMode == null) {
          // Same bookkeeping as a click toggle: count, flag, check overlay and FileUtils selection.
          FileListAdapter3.selectedCount++;
-         this.item.hidden = true;
+         this.item.selected = true;
          this.holder.checkLayout.setVisibility(View.VISIBLE);
          FileUtils.addToSelection(this.item.path);
          ActionModeCallback newSelectAction = new ActionModeCallback(this);
