@@ -161,8 +161,8 @@ public class ImageViewerTest {
         FileItem recent = (FileItem) MainActivity.pagerAdapter.placeholderFragment.adapter.items.get(0);
         assertEquals(folder, recent.path);
         assertEquals(a.getName(), recent.label);
-        assertEquals(3, recent.fileType);
-        assertEquals(4, recent.status);
+        assertEquals(3, recent.page);
+        assertEquals(4, recent.pageCount);
 
         // The recent entry opens the folder again at the stored page.
         MainActivity.pagerAdapter.placeholderFragment.adapter.getView(0, null, null)

@@ -109,8 +109,8 @@ public class AutoFileFragment extends Fragment {
 	}
 
 	/**
-	 * Copies the stored type, rank and colour (columns 8, 15 and 16) onto each entry. A stored
-	 * type of 0 becomes 1. If several rows match, the last row wins. With no rows, a random colour
+	 * Copies the stored page, page count and colour (columns 8, 15 and 16) onto each entry. A stored
+	 * page of 0 becomes 1. If several rows match, the last row wins. With no rows, a random colour
 	 * becomes the label background.
 	 */
 	private void loadMediaDetails() {
@@ -130,18 +130,18 @@ public class AutoFileFragment extends Fragment {
 				if (c.getCount() > 0) {
 					do {
 						if (c.getInt(8) == 0) {
-							entry.fileType = 1;
+							entry.page = 1;
 						} else {
-							entry.fileType = c.getInt(8);
+							entry.page = c.getInt(8);
 						}
-						entry.rank = c.getInt(15);
-						if (entry.rank == 0) {
-							entry.rank = 1;
+						entry.pageCount = c.getInt(15);
+						if (entry.pageCount == 0) {
+							entry.pageCount = 1;
 						}
-						entry.extraSize = c.getInt(16);
+						entry.color = c.getInt(16);
 					} while (c.moveToNext());
 				} else {
-					entry.extraSize = FileUtils.randomColor();
+					entry.color = FileUtils.randomColor();
 				}
 				c.close();
 			}
@@ -154,20 +154,20 @@ public class AutoFileFragment extends Fragment {
 				if (c.getCount() > 0) {
 					do {
 						if (c.getInt(8) == 0) {
-							entry.fileType = 1;
+							entry.page = 1;
 						} else {
-							entry.fileType = c.getInt(8);
-							// A stored label is only taken from rows whose type is non-zero.
+							entry.page = c.getInt(8);
+							// A stored label is only taken from rows whose page is non-zero.
 							label = c.getString(7);
 						}
-						entry.rank = c.getInt(15);
-						if (entry.rank == 0) {
-							entry.rank = 1;
+						entry.pageCount = c.getInt(15);
+						if (entry.pageCount == 0) {
+							entry.pageCount = 1;
 						}
-						entry.extraSize = c.getInt(16);
+						entry.color = c.getInt(16);
 					} while (c.moveToNext());
 				} else {
-					entry.extraSize = FileUtils.randomColor();
+					entry.color = FileUtils.randomColor();
 				}
 				c.close();
 
@@ -176,7 +176,7 @@ public class AutoFileFragment extends Fragment {
 				if (entry.thumbnail == null) {
 					if (label.length() > 0) {
 						entry.thumbnail = FileUtils.cropCircle(renderLabel(
-								label, entry.extraSize));
+								label, entry.color));
 					} else {
 						try {
 							File file = new File(entry.path);
@@ -213,7 +213,7 @@ public class AutoFileFragment extends Fragment {
 											.cropCircle(renderLabel(
 													label.trim().substring(0,
 															maxLen),
-													entry.extraSize));
+													entry.color));
 								}
 							}
 						} catch (IOException e) {
@@ -230,16 +230,16 @@ public class AutoFileFragment extends Fragment {
 				if (c.getCount() > 0) {
 					do {
 						if (c.getInt(8) == 0) {
-							entry.fileType = 1;
+							entry.page = 1;
 						} else {
-							entry.fileType = c.getInt(8);
+							entry.page = c.getInt(8);
 						}
-						entry.rank = c.getInt(15);
-						// Unlike the folder and text passes, a rank of 0 is kept as is here.
-						entry.extraSize = c.getInt(16);
+						entry.pageCount = c.getInt(15);
+						// Unlike the folder and text passes, a page count of 0 is kept as is here.
+						entry.color = c.getInt(16);
 					} while (c.moveToNext());
 				} else {
-					entry.extraSize = FileUtils.randomColor();
+					entry.color = FileUtils.randomColor();
 				}
 				c.close();
 			}
@@ -366,8 +366,7 @@ public class AutoFileFragment extends Fragment {
 
 	/**
 	 * Index 1 adds folder groups, 2 adds text files and 3 adds archives. Items are appended, so
-	 * the caller clears the list first. rank goes into status and extraSize (the colour) into
-	 * count.
+	 * the caller clears the list first.
 	 */
 	private void populateList(int listIndex) {
 		if (listIndex == 1) {
@@ -381,9 +380,9 @@ public class AutoFileFragment extends Fragment {
 				// True when the path contains "sdcard" in any case but does not contain the
 				// external storage root.
 				fileItem.highlighted = isSdcardPath(item.path);
-				fileItem.fileType = item.fileType;
-				fileItem.status = item.rank;
-				fileItem.count = item.extraSize;
+				fileItem.page = item.page;
+				fileItem.pageCount = item.pageCount;
+				fileItem.color = item.color;
 				fileItem.resolveDisplayName();
 				adapter.items.add(fileItem);
 			}
@@ -399,9 +398,9 @@ public class AutoFileFragment extends Fragment {
 				fileItem.sourceType = 0;
 				fileItem.highlighted = isSdcardPath(item.path);
 				fileItem.encoding = item.encoding;
-				fileItem.fileType = item.fileType;
-				fileItem.status = item.rank;
-				fileItem.count = item.extraSize;
+				fileItem.page = item.page;
+				fileItem.pageCount = item.pageCount;
+				fileItem.color = item.color;
 				fileItem.resolveDisplayName();
 
 				// Database values here override the ones copied from the entry just above.
@@ -411,18 +410,18 @@ public class AutoFileFragment extends Fragment {
 					if (c.getCount() > 0) {
 						do {
 							if (c.getInt(8) == 0) {
-								fileItem.fileType = 1;
+								fileItem.page = 1;
 							} else {
-								fileItem.fileType = c.getInt(8);
+								fileItem.page = c.getInt(8);
 							}
-							fileItem.status = c.getInt(15);
-							if (fileItem.status == 0) {
-								fileItem.status = 1;
+							fileItem.pageCount = c.getInt(15);
+							if (fileItem.pageCount == 0) {
+								fileItem.pageCount = 1;
 							}
-							fileItem.count = c.getInt(16);
+							fileItem.color = c.getInt(16);
 						} while (c.moveToNext());
 					} else {
-						fileItem.count = FileUtils.randomColor();
+						fileItem.color = FileUtils.randomColor();
 					}
 					c.close();
 				}
@@ -438,9 +437,9 @@ public class AutoFileFragment extends Fragment {
 				fileItem.thumbnail = item.thumbnail;
 				fileItem.sourceType = 2;
 				fileItem.highlighted = isSdcardPath(item.path);
-				fileItem.fileType = item.fileType;
-				fileItem.status = item.rank;
-				fileItem.count = item.extraSize;
+				fileItem.page = item.page;
+				fileItem.pageCount = item.pageCount;
+				fileItem.color = item.color;
 				fileItem.resolveDisplayName();
 				adapter.items.add(fileItem);
 			}

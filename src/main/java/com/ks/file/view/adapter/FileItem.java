@@ -20,9 +20,9 @@ public class FileItem {
 	public int sourceType = 0;
 	public String label = "";
 	public boolean highlighted;
-	public int fileType = 1;
-	public int status = 0;
-	public int count = 0;
+	public int page = 1;
+	public int pageCount = 0;
+	public int color = 0;
 	public Bitmap icon = null;
 	public String displayName = "";
 	public String encoding = "";

@@ -146,17 +146,17 @@ public class FileListAdapter extends ArrayAdapter {
 
 		// 载入圆圈图标
 
-		if (fileItem.fileType <= 1) {
+		if (fileItem.page <= 1) {
 			holder.arcView.sweep = 1;
 			holder.arcView.invalidate();
 		} else {
-			holder.arcView.sweep = (int) ((((float) fileItem.fileType / (float) fileItem.status) * 360f));
+			holder.arcView.sweep = (int) ((((float) fileItem.page / (float) fileItem.pageCount) * 360f));
 			holder.arcView.invalidate();
 		}
 
-		// Built once per item with count as the colour, then cached in fileItem.icon.
+		// Built once per item in its colour, then cached in fileItem.icon.
 		if (fileItem.icon == null) {
-			fileItem.icon = createArcBitmap(fileItem.count);
+			fileItem.icon = createArcBitmap(fileItem.color);
 			holder.colorIcon.setImageBitmap(fileItem.icon);
 		} else {
 			holder.colorIcon.setImageBitmap(fileItem.icon);
@@ -223,7 +223,7 @@ public class FileListAdapter extends ArrayAdapter {
 				if (fileItem.label.length() > 0) {
 					fileItem.thumbnail = FileUtils
 							.cropCircle(createTextBitmap(fileItem.label,
-									fileItem.count));
+									fileItem.color));
 					holder.thumbIcon
 							.setImageBitmap(fileItem.thumbnail);
 				}

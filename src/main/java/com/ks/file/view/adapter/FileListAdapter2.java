@@ -163,22 +163,22 @@ public class FileListAdapter2 extends ArrayAdapter<FileItem> {
             holder.sdcardImage.setVisibility(View.GONE);
         }
 
-        // fileType 0 or 1 draws a sweep of 1. Otherwise the sweep is fileType/status of 360, e.g.
+        // page 0 or 1 draws a sweep of 1. Otherwise the sweep is page/pageCount of 360, e.g.
         // 3 of 12 gives 90.
-        if (item.fileType <= 1) {
+        if (item.page <= 1) {
             holder.arcView.sweep = 1;
             holder.arcView.invalidate();
         }
         else {
-            float progress = (float) item.fileType / item.status;
+            float progress = (float) item.page / item.pageCount;
             holder.arcView.sweep = (int)(progress * 360);
             holder.arcView.invalidate();
         }
 
-        // The arc bitmap is coloured by item.count. It is built on the first bind and cached on
+        // The arc bitmap is coloured by item.color. It is built on the first bind and cached on
         // the item.
         if (item.icon == null) {
-            item.icon = createArcBitmap(item.count);
+            item.icon = createArcBitmap(item.color);
             holder.colorImage.setImageBitmap(item.icon);
         } else {
             holder.colorImage.setImageBitmap(item.icon);
@@ -220,7 +220,7 @@ public class FileListAdapter2 extends ArrayAdapter<FileItem> {
                 holder.thumbImage.setImageResource(R.drawable.icon_document);
 
                 if (item.label.length() > 0) {
-                    item.thumbnail = FileUtils.cropCircle(createTextBitmap(item.label, item.count));
+                    item.thumbnail = FileUtils.cropCircle(createTextBitmap(item.label, item.color));
                     holder.thumbImage.setImageBitmap(item.thumbnail);
                 } else {
                     FileViewDao dao = new FileViewDao(AppContext.application);
@@ -242,7 +242,7 @@ public class FileListAdapter2 extends ArrayAdapter<FileItem> {
                     dao.close();
 
                     if (item.label.length() > 0) {
-                        item.thumbnail = FileUtils.cropCircle(createTextBitmap(item.label, item.count));
+                        item.thumbnail = FileUtils.cropCircle(createTextBitmap(item.label, item.color));
                         holder.thumbImage.setImageBitmap(item.thumbnail);
                     } else {
                         try {
@@ -276,7 +276,7 @@ public class FileListAdapter2 extends ArrayAdapter<FileItem> {
                                 int length = text.length() > 40 ? 40 : text.length();
                                 if (length > 0) {
                                     item.label = text.trim().substring(0, length);
-                                    item.thumbnail = FileUtils.cropCircle(createTextBitmap(item.label, item.count));
+                                    item.thumbnail = FileUtils.cropCircle(createTextBitmap(item.label, item.color));
                                     holder.thumbImage.setImageBitmap(item.thumbnail);
                                 }
                             }

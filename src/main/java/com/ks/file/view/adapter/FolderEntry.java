@@ -18,9 +18,9 @@ public class FolderEntry {
 	public long modifiedTime = 0;
 	public long mediaId = 0;
 	public int extra = 0;
-	public int fileType = 1;
-	public int rank = 0;
-	public int extraSize = 0;
+	public int page = 1;
+	public int pageCount = 0;
+	public int color = 0;
 
 	public FolderEntry(String name, String path, String category, long size) {
 		this.name = name;

@@ -60,14 +60,14 @@ public class RecentFilesFragment extends Fragment {
 								fileItem.sourceType = c.getInt(6);
 								fileItem.label = c.getString(7);
 								fileItem.highlighted = isExternalSdcard(c.getString(3));
-								fileItem.fileType = c.getInt(8);
-								fileItem.status = c.getInt(15);
-								// A stored status of 0 becomes 1. FileListAdapter divides by status for
+								fileItem.page = c.getInt(8);
+								fileItem.pageCount = c.getInt(15);
+								// A stored page count of 0 becomes 1. FileListAdapter divides by it for
 								// the progress sweep, so it must not be zero.
-								if (fileItem.status == 0) {
-									fileItem.status = 1;
+								if (fileItem.pageCount == 0) {
+									fileItem.pageCount = 1;
 								}
-								fileItem.count = c.getInt(16);
+								fileItem.color = c.getInt(16);
 								fileItem.resolveDisplayName();
 								adapter.items.add(fileItem);
 							} while (c.moveToNext());

@@ -333,8 +333,8 @@ public class CurlActivity extends Activity {
 					// The category list reads a folder's position from its group, which only its scan fills.
 					FolderEntry group = (FolderEntry) AutoFileFragment.folderGroups.get(folderPath);
 					if (group != null) {
-						group.fileType = Math.max(index, 1);
-						group.rank = pageList.size();
+						group.page = Math.max(index, 1);
+						group.pageCount = pageList.size();
 					}
 				}
 				// Lets the main screen's recent and category lists show the new position.
