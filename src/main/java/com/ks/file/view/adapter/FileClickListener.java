@@ -22,9 +22,8 @@ class FileClickListener implements View.OnClickListener {
 
    public void onClick(View v) {
       FileListFragment fragment = MainActivity.pagerAdapter.fileListFragment;
-      FileItem item = this.item;
       int id = (Integer) v.getTag();
-      String f = item.path;
+      String f = this.item.path;
       File file = new File(f);
       // browseMode is position + 1, so the first row gives 1, never 0.
       FileListFragment.browseMode = id + 1;
@@ -36,7 +35,7 @@ class FileClickListener implements View.OnClickListener {
          e.printStackTrace();
       }
 
-      // currentPath is set before navigating. ThumbnailLoader2 compares against it to drop loads
+      // currentDir is set before navigating. ThumbnailLoader2 compares against it to drop loads
       // for a folder no longer shown.
       MainActivity.currentDir = f;
       fragment.navigateTo(f);

@@ -1,5 +1,6 @@
 package com.ks.file.view.adapter;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.ks.file.view.MainActivity;
@@ -13,15 +14,15 @@ class FileListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Scrolling hides the back button (8 is GONE). When scrolling stops (state 0), it returns
-        // (0 is VISIBLE), but only while browseMode is nonzero.
-        if (scrollState == 0) {
+        // Scrolling hides the new-folder button. When scrolling stops, it returns, but only while
+        // browseMode is nonzero.
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (FileListFragment.browseMode != 0) {
-                MainActivity.dirPlusView.setVisibility(0);
+                MainActivity.dirPlusView.setVisibility(View.VISIBLE);
             }
             return;
         }
-        MainActivity.dirPlusView.setVisibility(8);
+        MainActivity.dirPlusView.setVisibility(View.GONE);
     }
 
     @Override
