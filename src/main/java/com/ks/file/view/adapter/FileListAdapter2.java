@@ -89,7 +89,7 @@ public class FileListAdapter2 extends ArrayAdapter<FileItem> {
      * Blocking MediaStore query for the micro thumbnail of mediaId, cropped to a circle.
      * ThumbnailLoadTask2 calls it on its background thread.
      */
-    Bitmap loadVideoThumbnail(long mediaId) {
+    Bitmap loadThumbnail(long mediaId) {
         ContentResolver crThumb = AppContext.context.getApplicationContext().getContentResolver();
         Bitmap curThumb = MediaStore.Images.Thumbnails.getThumbnail(crThumb, mediaId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         

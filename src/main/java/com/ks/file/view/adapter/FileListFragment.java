@@ -153,7 +153,7 @@ public class FileListFragment extends Fragment {
                     }
                 }
                 // Sorting happens before the "../" entry is inserted, so that entry stays first.
-                sortEntriesReversed();
+                sortAllEntries();
                 boolean isStorageRoot = false;
                 try {
                     // Only storageEntries from index 3 on count as storage roots, where no "../"
@@ -255,7 +255,7 @@ public class FileListFragment extends Fragment {
         }
     }
 
-    public void sortEntriesReversed() {
+    public void sortAllEntries() {
         if (browseMode != 0) {
             Collections.sort(this.adapter.items, new FileSortComparator2(this,
                     FileUtils.getPrefInt(AppContext.context, "ConfigSetting", "FileSort", 0)));

@@ -24,7 +24,7 @@ class ThumbnailLoadTask2 extends AsyncTask<String, Void, String> {
     protected String loadThumbnail(String... params) {
         // Runs on the background thread. The empty string returned is non-null, so applyThumbnail
         // always proceeds.
-        thumbnail = adapter.loadVideoThumbnail(item.mediaId);
+        thumbnail = adapter.loadThumbnail(item.mediaId);
         return "";
     }
 
