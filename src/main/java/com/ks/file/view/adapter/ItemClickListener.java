@@ -53,7 +53,7 @@ class ItemClickListener implements View.OnClickListener {
 			// listFiles returns null when the path is not a readable directory, so that case is
 			// handled like a missing folder.
 			if (!f.exists() || fList == null) {
-				// 数据库中的一条记录以前不存在，可以删除了
+				// The folder is gone, so its database record and its row are removed.
 				db = new FileViewDao(AppContext.application);
 				if (db.openWritable()) {
 					db.deleteByPath(this.item.path, this.item.sourceType);
@@ -79,7 +79,7 @@ class ItemClickListener implements View.OnClickListener {
 
 						try {
 							CurlActivity.imageList.add(new com.ks.file.view.FileItem(file.getCanonicalPath(),
-									file.getName(), (long) file.length(), file
+									file.getName(), file.length(), file
 											.lastModified()));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -99,7 +99,7 @@ class ItemClickListener implements View.OnClickListener {
 				CurlTextActivity.currentBook = this.item;
 				MainActivity.handler.post(new ShowDialogRunnable(this));		
 			} else {
-				// 数据库中的一条记录以前不存在，可以删除了
+				// The file is gone, so its database record and its row are removed.
 				db = new FileViewDao(AppContext.application);
 				if (db.openWritable()) {
 					db.deleteByPath(this.item.path, this.item.sourceType);
