@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
@@ -346,8 +347,7 @@ public class AutoFileFragment extends Fragment {
 
 	private Bitmap renderLabel(String text, int color) {
 		TextView tv = new TextView(AppContext.context);
-		// -1 is opaque white.
-		tv.setTextColor(-1);
+		tv.setTextColor(Color.WHITE);
 		tv.setPadding(0, 5, 0, 0);
 		// The text is laid out at 120x200 but drawn into a thumbSize square over the given
 		// background colour.

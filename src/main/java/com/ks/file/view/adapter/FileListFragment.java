@@ -4,6 +4,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -312,10 +314,9 @@ public class FileListFragment extends Fragment {
             TextView tv = new TextView(AppContext.context);
             tv.setTag(crumb);
             tv.setText(" " + name + " ");
-            // Unit 1 is dip, so the text is 12dp. Gravity 17 centres it.
-            tv.setTextSize(1, 12.0f);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             tv.setTextColor(c().getColor(R.color.black));
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setBackgroundResource(R.color.item_list_back);
             tv.setLayoutParams(breadcrumbParams());
             // 5dp on the top and right, 2dp at the bottom, none on the left. For example, 15 and 6
