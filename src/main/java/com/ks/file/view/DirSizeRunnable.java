@@ -33,8 +33,8 @@ class DirSizeRunnable implements Runnable {
                 // When primary storage has no cached entry yet, the Android totals are kept only
                 // under their own path.
                 if (rootStats != null) {
-                    rootStats.kind += stats.kind;
-                    rootStats.timestamp += stats.timestamp;
+                    rootStats.fileCount += stats.fileCount;
+                    rootStats.totalSize += stats.totalSize;
                     AppContext.cache.put(primaryStorage, rootStats);
                 }
             }

@@ -38,8 +38,8 @@ public class CategoryRulesTest {
         AutoFileFragment.folderGroups.clear();
         AutoFileFragment.textList.clear();
         AutoFileFragment.zipList.clear();
-        AutoFileFragment.albumMap.clear();
-        AutoFileFragment.extraMap.clear();
+        AutoFileFragment.textFolderMap.clear();
+        AutoFileFragment.zipFolderMap.clear();
     }
 
     private static File write(File file, byte[] bytes) throws Exception {
@@ -106,9 +106,9 @@ public class CategoryRulesTest {
         write(new File(root, "Android/data/app/f.txt"), new byte[6]);
 
         MediaRecord total = FileUtils.scanDirectory(root.getPath(), false, true);
-        assertEquals(4, total.kind);
-        assertEquals(14, total.timestamp);
-        assertEquals(4, ((MediaRecord) AppContext.cache.get(sub.getPath())).timestamp);
+        assertEquals(4, total.fileCount);
+        assertEquals(14, total.totalSize);
+        assertEquals(4, ((MediaRecord) AppContext.cache.get(sub.getPath())).totalSize);
         List<String> texts = new ArrayList<>();
         for (Object entry : AutoFileFragment.textList) {
             texts.add(((FolderEntry) entry).name);
@@ -119,8 +119,8 @@ public class CategoryRulesTest {
         assertEquals(new File(root, "b.zip").getPath(), ((FolderEntry) AutoFileFragment.zipList.get(0)).path);
 
         total = FileUtils.scanDirectory(root.getPath(), true, true);
-        assertEquals(5, total.kind);
-        assertEquals(20, total.timestamp);
+        assertEquals(5, total.fileCount);
+        assertEquals(20, total.totalSize);
         assertEquals(2, AutoFileFragment.textList.size());
     }
 

@@ -81,8 +81,8 @@ public class LogoActivity extends Activity {
 
 		// These are cleared before the two jobs below start; SdCardRunnable reads textList.
 		AutoFileFragment.folderGroups.clear();
-		AutoFileFragment.albumMap.clear();
-		AutoFileFragment.extraMap.clear();
+		AutoFileFragment.textFolderMap.clear();
+		AutoFileFragment.zipFolderMap.clear();
 		AutoFileFragment.imageList.clear();
 		AutoFileFragment.textList.clear();
 		AutoFileFragment.zipList.clear();

@@ -48,8 +48,8 @@ public class AutoFileFragment extends Fragment {
 	 * imageList, so each scan builds its groups afresh.
 	 */
 	public static HashMap folderGroups = new HashMap();
-	public static HashMap albumMap = new HashMap();
-	public static HashMap extraMap = new HashMap();
+	public static HashMap textFolderMap = new HashMap();
+	public static HashMap zipFolderMap = new HashMap();
 	public FileListAdapter2 adapter;
 	public static List imageList = new ArrayList();
 	public static List textList = new ArrayList();

@@ -31,12 +31,12 @@ class FileInfoTask extends AsyncTask<String, Void, String> {
 					try {
 						String canonicalPath = f.getCanonicalPath();
 						// Only folders are scanned. The result is cached under the canonical path,
-						// and its timestamp and kind become the item's size and order.
+						// and its totalSize and fileCount become the item's size and order.
 						r = FileUtils.scanDirectory(canonicalPath, false);
 						AppContext.cache
 								.put(canonicalPath, r);
-						it.setSizeBytes(r.timestamp);
-						it.order = r.kind;
+						it.setSizeBytes(r.totalSize);
+						it.order = r.fileCount;
 
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -66,7 +66,7 @@ public class FileListFragment extends Fragment {
         // Each crumb is 44dp high (for example, 132 px at density 3), and -2 makes its width wrap
         // content.
         int h = (int) (44.0f * getResources().getDisplayMetrics().density);
-        return new LinearLayout.LayoutParams(-2, h);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, h);
     }
 
     private void addRootEntries() {
@@ -88,7 +88,7 @@ public class FileListFragment extends Fragment {
                 e.printStackTrace();
             }
             FileItem item = new FileItem(((StorageEntry) MainActivity.storageItems.get(i)).name,
-                    canonicalPath, false, f.lastModified(), record.timestamp, record.kind, true);
+                    canonicalPath, false, f.lastModified(), record.totalSize, record.fileCount, true);
             item.selectable = true;
             this.adapter.items.add(item);
         }
@@ -136,9 +136,9 @@ public class FileListFragment extends Fragment {
                             try {
                                 String canonicalPath = child.getCanonicalPath();
                                 if (child.isFile()) {
-                                    // For files, record.timestamp is set to the byte length.
+                                    // For files, record.totalSize is set to the byte length.
                                     // Folders take their cached totals or stay at zero.
-                                    record.timestamp = child.length();
+                                    record.totalSize = child.length();
                                 } else {
                                     MediaRecord cached = (MediaRecord) AppContext.cache.get(child.getCanonicalPath());
                                     if (cached != null) {
@@ -146,7 +146,7 @@ public class FileListFragment extends Fragment {
                                     }
                                 }
                                 item = new FileItem(child.getName(), canonicalPath, child.isFile(),
-                                        child.lastModified(), record.timestamp, record.kind, false);
+                                        child.lastModified(), record.totalSize, record.fileCount, false);
                                 this.adapter.items.add(item);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -176,7 +176,7 @@ public class FileListFragment extends Fragment {
                         // This entry carries the current folder's canonical path and cached
                         // totals, not the parent's.
                         item = new FileItem("../", canonicalPath, dir.isFile(), dir.lastModified(),
-                                parentRecord.timestamp, parentRecord.kind, false);
+                                parentRecord.totalSize, parentRecord.fileCount, false);
                         this.adapter.items.add(0, item);
                     }
                 } catch (IOException e3) {

@@ -358,7 +358,7 @@ public class FileUtils {
 	}
 	
 	/**
-	 * kind sums the file count and timestamp sums the byte sizes of the whole tree. Each
+	 * fileCount sums the file count and totalSize the byte sizes of the whole tree. Each
 	 * subdirectory's totals are cached in AppContext.cache.
 	 */
 	public static MediaRecord scanDirectory(String path, boolean initAll, boolean recordFiles){
@@ -376,8 +376,8 @@ public class FileUtils {
 
 					if (canScan && !file.isHidden()) {
 						MediaRecord rc = scanDirectory(file.getAbsolutePath(), initAll, recordFiles);
-						record.kind += rc.kind;
-						record.timestamp += rc.timestamp;
+						record.fileCount += rc.fileCount;
+						record.totalSize += rc.totalSize;
 						AppContext.cache.put(file.getAbsolutePath(), rc);
 					}
 				} else {
@@ -391,8 +391,8 @@ public class FileUtils {
 							recordFile(false, path2, file.lastModified(), file.length());
 						}}
 
-					record.kind += 1;
-					record.timestamp += file.length();
+					record.fileCount += 1;
+					record.totalSize += file.length();
 				}
 			}}
 		
@@ -485,14 +485,14 @@ public class FileUtils {
 		item.modifiedTime = lastModified;
 		
 		FolderEntry folderItem;
-		// Text files feed textList and albumMap, and zip files feed zipList and extraMap. Both are
-		// keyed by item.folder with a running count and total size.
+		// Text files feed textList and textFolderMap, and zip files feed zipList and zipFolderMap.
+		// Both maps are keyed by item.folder with a running count and total size.
 		if (isText) {
 			AutoFileFragment.textList.add(item);
-			folderItem = (FolderEntry) AutoFileFragment.albumMap.get(item.folder);
+			folderItem = (FolderEntry) AutoFileFragment.textFolderMap.get(item.folder);
 		} else {
 			AutoFileFragment.zipList.add(item);
-			folderItem = (FolderEntry) AutoFileFragment.extraMap.get(item.folder);
+			folderItem = (FolderEntry) AutoFileFragment.zipFolderMap.get(item.folder);
 		}
 		if (folderItem == null) {
 			folderItem = new FolderEntry((onExternal == true ? AppContext.application.getResources().getString(R.string.msg_storage_ext) + "(" + gridName + ")" + grid.substring(0, grid.lastIndexOf("/")) : grid.substring(0, grid.lastIndexOf("/"))), filePath, rootPathAll, fileSize);
@@ -505,9 +505,9 @@ public class FileUtils {
 		// Holds the time of the last recorded file, not the newest one.
 		folderItem.modifiedTime = lastModified;
 		if (isText) {
-			AutoFileFragment.albumMap.put(item.folder, folderItem);
+			AutoFileFragment.textFolderMap.put(item.folder, folderItem);
 		} else {
-			AutoFileFragment.extraMap.put(item.folder, folderItem);
+			AutoFileFragment.zipFolderMap.put(item.folder, folderItem);
 		}
     }
 	    
