@@ -55,7 +55,7 @@ public class CircleProgressView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(Color.alpha(-16711681));
+        canvas.drawColor(Color.alpha(Color.CYAN));
         // flags is never set in this class, so useCenter stays false and both arcs draw as open
         // strokes.
         drawFullRing(canvas, this.bounds, this.flags[2], this.trackPaint);

@@ -15,7 +15,7 @@ public class FileItem {
 	public int order = 0;
 	public boolean selectable;
 	public Bitmap thumbnail = null;
-	public boolean checked = false;
+	public boolean thumbnailLoading = false;
 	public boolean selected = false;
 	public int sourceType = 0;
 	public String label = "";

@@ -45,7 +45,7 @@ public class FileListAdapter extends ArrayAdapter {
 		itemSize = (int) (60 * AppContext.context.getResources().getDisplayMetrics().density);
 		arcOffset = (int) (19.5 * AppContext.context.getResources().getDisplayMetrics().density);
 		this.inflater = (LayoutInflater) c
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	final Context context;
@@ -200,10 +200,10 @@ public class FileListAdapter extends ArrayAdapter {
 				if (fileItem.thumbnail == null) {
 					holder.thumbIcon
 							.setImageResource(R.drawable.icon_picture);
-					// checked keeps redraws of the row from starting a second SingleThumbnailTask
+					// thumbnailLoading keeps redraws of the row from starting a second SingleThumbnailTask
 					// for the same item.
-					if (!fileItem.checked) {
-						fileItem.checked = true;
+					if (!fileItem.thumbnailLoading) {
+						fileItem.thumbnailLoading = true;
 						new SingleThumbnailTask(this, position)
 								.execute(new Integer[0]);
 					}

@@ -194,10 +194,10 @@ public class FileListAdapter2 extends ArrayAdapter<FileItem> {
                 if (item.thumbnail == null) {
                     holder.thumbImage.setImageResource(R.drawable.icon_picture);
                     // check if it needs to reload
-                    if (!item.checked) {
+                    if (!item.thumbnailLoading) {
                         // Set before the task starts so a rebind during loading does not start a
                         // second load. The task clears it when it finishes.
-                        item.checked = true;
+                        item.thumbnailLoading = true;
                         final ThumbnailLoadTask2 loader = new ThumbnailLoadTask2(this, item);
                         loader.execute();
                     }

@@ -43,8 +43,7 @@ public class FileListAdapter3 extends ArrayAdapter<FileItem> {
       // caller must still call notifyDataSetChanged after editing it.
       this.items = objects;
       this.layoutResId = resource;
-      // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-      this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+      this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
    }
 
    /**
@@ -159,13 +158,13 @@ public class FileListAdapter3 extends ArrayAdapter<FileItem> {
             } else {
                String type = mimeType.toLowerCase();
                if (type.startsWith("image/")) {
-                  // A placeholder shows until a thumbnail arrives. checked marks an item whose
+                  // A placeholder shows until a thumbnail arrives. thumbnailLoading marks an item whose
                   // load has already started, so scrolling back does not start another task; the
                   // loader marks up to 20 following items as well.
                   if (item.thumbnail == null) {
                      holder.fileImage.setImageResource(R.drawable.icon_picture);
-                     if (!item.checked) {
-                        item.checked = true;
+                     if (!item.thumbnailLoading) {
+                        item.thumbnailLoading = true;
                         ThumbnailLoader2 loader = new ThumbnailLoader2(this, position);
                         loader.execute();
                      }

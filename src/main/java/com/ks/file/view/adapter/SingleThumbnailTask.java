@@ -24,13 +24,12 @@ class SingleThumbnailTask extends AsyncTask<Integer, Void, String> {
 		// for it.
 		FileItem file = (FileItem) this.outer.items
 				.get(this.position);
-		file.checked = true;
+		file.thumbnailLoading = true;
 	}
 
 	protected String loadThumbnail(Integer... arg0) {
 		try {
-			String[] args = null;
-			args = new String[1];
+			String[] args = new String[1];
 			// The position is read again on the background thread. The key, path + "/" + label, is
 			// matched against _data.
 			args[0] = ((FileItem) outer.items.get(this.position)).path
@@ -40,14 +39,13 @@ class SingleThumbnailTask extends AsyncTask<Integer, Void, String> {
 			String columns[] = new String[] { MediaStore.Images.Media.DATA,
 					MediaStore.Images.Media._ID };
 			String where = "_data = ? ";
-			String[] params = args;
 			String orderBy = "date_modified DESC ";
 
 			Cursor imageCursor = null;
 			try {
 				imageCursor = this.outer.context.getContentResolver().query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
-						where, params, orderBy);
+						where, args, orderBy);
 				int idColumn = imageCursor
 						.getColumnIndex(MediaStore.Images.Media._ID);
 				if (imageCursor.getCount() > 0 && imageCursor.moveToFirst()) {
@@ -66,9 +64,9 @@ class SingleThumbnailTask extends AsyncTask<Integer, Void, String> {
 									FileUtils.getExifRotation(args[0]));
 							item.thumbnail = bmp;
 						}
-						// checked is cleared only when a row was found, so an image that
+						// thumbnailLoading is cleared only when a row was found, so an image that
 						// MediaStore does not have is never retried.
-						item.checked = false;
+						item.thumbnailLoading = false;
 					} while (imageCursor.moveToNext());
 				}
 

@@ -35,14 +35,14 @@ class ThumbnailLoadTask extends AsyncTask<Integer, Void, String> {
 
 		try {
 			int k = 0;
-			String kk = "";
+			String where = "";
 			String[] args = new String[maxImages];
 			// Each image row's key is path + "/" + label, which is compared with MediaStore's
 			// _data column. The loop stops at 20 keys.
 			for (int j = 0; j < outer.adapter.items.size(); j++) {
 				if (((FileItem) outer.adapter.items.get(j)).sourceType == 1) {
 					// One placeholder per image key, so the count matches args.
-					kk += (k == 0) ? "_data = ? " : " OR _data = ? ";
+					where += (k == 0) ? "_data = ? " : " OR _data = ? ";
 					args[k] = ((FileItem) outer.adapter.items.get(j)).path
 							+ "/"
 							+ ((FileItem) outer.adapter.items.get(j)).label;
@@ -55,15 +55,13 @@ class ThumbnailLoadTask extends AsyncTask<Integer, Void, String> {
 
 			String columns[] = new String[] { MediaStore.Images.Media.DATA,
 					MediaStore.Images.Media._ID };
-			String where = kk;
-			String[] params = args;
 			String orderBy = "date_modified DESC ";
 			Cursor imageCursor = null;
 
 			try {
 				imageCursor = AppContext.context.getContentResolver().query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
-						where, params, orderBy);
+						where, args, orderBy);
 
 				int idColumn = imageCursor
 						.getColumnIndex(MediaStore.Images.Media._ID);

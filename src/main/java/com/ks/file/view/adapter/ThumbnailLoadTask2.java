@@ -30,7 +30,7 @@ class ThumbnailLoadTask2 extends AsyncTask<String, Void, String> {
 
     /**
      * Runs on the UI thread. Copies the bitmap to every folder group with the same mediaId, then
-     * clears checked so a null result is retried on a later bind.
+     * clears thumbnailLoading so a null result is retried on a later bind.
      */
     protected void applyThumbnail(String status) {
 
@@ -44,7 +44,7 @@ class ThumbnailLoadTask2 extends AsyncTask<String, Void, String> {
             }
 
             item.thumbnail = thumbnail;
-            item.checked = false;
+            item.thumbnailLoading = false;
 
             MainActivity.handler.sendEmptyMessage(0);
 

@@ -34,7 +34,7 @@ class ThumbnailLoader2 extends AsyncTask<Integer, Void, String> {
       // mark the whole batch as loading so getView does not start another task for it
       for (int i = position; i < to; i++) {
          FileItem item = adapter.items.get(i);
-         item.checked = true;
+         item.thumbnailLoading = true;
       }
 
       // Folder of the first item. The load is abandoned once MainActivity.currentDir differs from
@@ -88,12 +88,12 @@ class ThumbnailLoader2 extends AsyncTask<Integer, Void, String> {
                         return null;
                      }
                      FileItem item = adapter.items.get(i);
-                     // checked is cleared only when a thumbnail was stored. Items with no
-                     // MediaStore row or a null bitmap stay checked, so getView does not retry
+                     // thumbnailLoading is cleared only when a thumbnail was stored. Items with no
+                     // MediaStore row or a null bitmap keep it set, so getView does not retry
                      // them.
                      if (item.path.equals(path) && bitmap != null) {
                         item.thumbnail = FileUtils.rotateBitmap(bitmap, FileUtils.getExifRotation(item.path));
-                        item.checked = false;
+                        item.thumbnailLoading = false;
                      }
                   }
                } while (cursor.moveToNext());
