@@ -22,7 +22,7 @@ implements CurlPageProvider {
         activity = curlactivity;
     }
 
-    private Bitmap renderPage(int i, int j, int k) {
+    private Bitmap renderPage(int width, int height, int index) {
         Bitmap bitmap;
         Bitmap bitmap1;
         int scale;
@@ -33,35 +33,35 @@ implements CurlPageProvider {
             scale = 1;
         else
             scale = 2;
-        bitmap2 = Bitmap.createBitmap(i, j, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap2 = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap2.eraseColor(activity.backColor);
         Canvas canvas = new Canvas(bitmap2);
-        String s = ((FileItem)activity.pageList.get(k)).packageName;
+        String path = ((FileItem)activity.pageList.get(index)).packageName;
         bitmap1 = null;
         bitmap = null;
         if (activity.singlePage || activity.pageMode != 1) {
-            bitmap = activity.loadBitmap(s, scale);
+            bitmap = activity.loadBitmap(path, scale);
         } else {
             // Double pages are split into their right or left half
-            if (((FileItem)activity.pageList.get(k)).mode == 2) {
-                bitmap1 = activity.loadBitmap(s, scale);
+            if (((FileItem)activity.pageList.get(index)).mode == 2) {
+                bitmap1 = activity.loadBitmap(path, scale);
                 // The right half starts at width/2. For an odd width such as 1001, x is 500 and
                 // the width is 500, so the last column is left out.
                 bitmap = Bitmap.createBitmap(bitmap1, bitmap1.getWidth() / 2, 0, bitmap1.getWidth() / 2, bitmap1.getHeight());
-            } else if (((FileItem)activity.pageList.get(k)).mode == 1) {
-                bitmap1 = activity.loadBitmap(s, scale);
+            } else if (((FileItem)activity.pageList.get(index)).mode == 1) {
+                bitmap1 = activity.loadBitmap(path, scale);
                 // The left half spans columns 0 to width/2. Mode values other than 1 and 2 load
                 // the whole image.
                 bitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth() / 2, bitmap1.getHeight());
             } else {
-                bitmap = activity.loadBitmap(s, scale);
+                bitmap = activity.loadBitmap(path, scale);
             }
         }
         // The EXIF rotation is applied after splitting, so the half is chosen from the stored
         // image orientation.
-        rotation = FileUtils.getExifRotation(s);
+        rotation = FileUtils.getExifRotation(path);
         BitmapDrawable bitmapdrawable = new BitmapDrawable(activity.getResources(), FileUtils.rotateBitmap(bitmap, rotation));
-        Rect rect = new Rect(0, 0, i, j);
+        Rect rect = new Rect(0, 0, width, height);
         // Fit the page into the target while keeping its aspect ratio
         int drawWidth = rect.width();
         // Example: a 600×1200 page in an 800×1280 target needs 1600 rows, so it is clamped to 1280
@@ -100,20 +100,20 @@ implements CurlPageProvider {
     }
 
     @Override
-    public void notifyPageChanged(int i) {
+    public void notifyPageChanged(int index) {
         // Posted to the UI thread, because the seek bar may only be updated there.
         activity.runOnUiThread(new CurlActivityPageUpdater(this));
     }
 
     @Override
-    public void drawPage(PageContent curlpage, int i, int j, int k) {
+    public void drawPage(PageContent curlpage, int width, int height, int index) {
         // Mode 2 sets only the bitmap. Other modes also set a half-transparent white (alpha 127)
         // colour at index 2.
         if (activity.curlView.getViewMode() == 2) {
-            curlpage.setBitmap(renderPage(i, j, k), 3);
+            curlpage.setBitmap(renderPage(width, height, index), 3);
             return;
         } else {
-            curlpage.setBitmap(renderPage(i, j, k), 3);
+            curlpage.setBitmap(renderPage(width, height, index), 3);
             curlpage.setColor(Color.argb(127, 255, 255, 255), 2);
             return;
         }

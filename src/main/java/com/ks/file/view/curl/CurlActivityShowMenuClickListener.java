@@ -1,5 +1,6 @@
 package com.ks.file.view.curl;
 
+import android.graphics.Color;
 import android.view.View;
 
 class CurlActivityShowMenuClickListener
@@ -12,15 +13,13 @@ implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // -1 is opaque white (0xFFFFFFFF).
-        activity.overlayLayout.setBackgroundColor(-1);
+        activity.overlayLayout.setBackgroundColor(Color.WHITE);
         activity.overlayLayout.startAnimation(activity.enterAnimation);
         activity.contentLayout.setBackgroundColor(activity.backColor);
         activity.menuLayout.startAnimation(activity.enterAnimation);
-        activity.menuLayout.setVisibility(0);
-        activity.pageInfoLayout.setVisibility(8);
-        // 4 is View.INVISIBLE, so the seek bar keeps its space while the page info is removed
-        // (GONE).
-        activity.seekBar.setVisibility(4);
+        activity.menuLayout.setVisibility(View.VISIBLE);
+        activity.pageInfoLayout.setVisibility(View.GONE);
+        // The seek bar keeps its space while the page info is removed.
+        activity.seekBar.setVisibility(View.INVISIBLE);
     }
 }

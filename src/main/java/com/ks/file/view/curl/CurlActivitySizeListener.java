@@ -10,9 +10,9 @@ implements CurlSizeChangedListener {
     }
 
     @Override
-    public void onSizeChanged(int i, int j) {
+    public void onSizeChanged(int width, int height) {
         // Width greater than height uses view mode 2. Equal or taller sizes use mode 1.
-        if (i > j) {
+        if (width > height) {
             activity.curlView.setViewMode(2);
             activity.curlView.setClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         } else {

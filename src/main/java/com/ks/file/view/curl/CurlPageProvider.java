@@ -1,14 +1,13 @@
 package com.ks.file.view.curl;
 
 /**
- * i and j in drawPage are the bitmap width and height, k the page index, as the providers use
- * them.
+ * Fills the curl view's pages: drawPage renders page index into a width x height bitmap.
  */
 public interface CurlPageProvider {
 
      int getPageCount();
 
-     void notifyPageChanged(int i);
+     void notifyPageChanged(int index);
 
-     void drawPage(PageContent curlpage, int i, int j, int k);
+     void drawPage(PageContent curlpage, int width, int height, int index);
 }

@@ -1,9 +1,9 @@
 package com.ks.file.view.curl;
 
 /**
- * Called with two sizes when the curl view's size changes.
+ * Called with the new width and height when the curl view's size changes.
  */
 public interface CurlSizeChangedListener {
 
-     void onSizeChanged(int i, int j);
+     void onSizeChanged(int width, int height);
 }

@@ -20,16 +20,16 @@ implements CurlPageProvider {
     }
 
     /**
-     * i and j are the target width and height, k is the page index. Returns an i×j bitmap filled
-     * with backColor, with the page centred and scaled to fit.
+     * Returns a width x height bitmap filled with backColor, with page index centred and scaled
+     * to fit.
      */
-    private Bitmap renderPage(int i, int j, int k) {
-        Bitmap bitmap = Bitmap.createBitmap(i, j, android.graphics.Bitmap.Config.ARGB_8888);
+    private Bitmap renderPage(int width, int height, int index) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(activity.backColor);
         Canvas canvas = new Canvas(bitmap);
-        Bitmap bitmap1 = activity.renderPage(k, i, j);
+        Bitmap bitmap1 = activity.renderPage(index, width, height);
         BitmapDrawable bitmapdrawable = new BitmapDrawable(activity.getResources(), bitmap1);
-        Rect rect = new Rect(0, 0, i, j);
+        Rect rect = new Rect(0, 0, width, height);
         // Fit the page into the target while keeping its aspect ratio
         int drawWidth = rect.width();
         // Example: a 1000×1000 page in an 800×1280 target gives 800×800. A 600×1200 page would
@@ -65,20 +65,20 @@ implements CurlPageProvider {
     }
 
     @Override
-    public void notifyPageChanged(int i) {
+    public void notifyPageChanged(int index) {
         // Posted to the UI thread, because the seek bar and views may only be touched there.
         activity.runOnUiThread(new CurlTextPageUpdater(this));
     }
 
     @Override
-    public void drawPage(PageContent curlpage, int i, int j, int k) {
+    public void drawPage(PageContent curlpage, int width, int height, int index) {
         // Mode 2 sets only the bitmap. Other modes also set a half-transparent white (alpha 127)
         // colour at index 2.
         if (activity.curlView.getViewMode() == 2) {
-            curlpage.setBitmap(renderPage(i, j, k), 3);
+            curlpage.setBitmap(renderPage(width, height, index), 3);
             return;
         } else {
-            curlpage.setBitmap(renderPage(i, j, k), 3);
+            curlpage.setBitmap(renderPage(width, height, index), 3);
             curlpage.setColor(Color.argb(127, 255, 255, 255), 2);
             return;
         }

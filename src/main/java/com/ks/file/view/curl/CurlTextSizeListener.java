@@ -9,7 +9,7 @@ implements CurlSizeChangedListener {
     }
 
     @Override
-    public void onSizeChanged(int i, int j) {
+    public void onSizeChanged(int width, int height) {
         // This screen always uses view mode 1, whatever size is reported.
         activity.curlView.setViewMode(1);
         // All-zero RGBA clears to fully transparent.
