@@ -246,7 +246,7 @@ public class ImageViewerTest {
         image(new File(dir, "p2.png"), 400, 200, Color.GREEN, Color.BLUE, 2000);
         image(new File(dir, "p3.png"), 200, 300, Color.YELLOW, Color.YELLOW, 1000);
         MainActivity main = Launch.start();
-        main.getActionBar().getTabAt(1).select();
+        main.getSupportActionBar().getTabAt(1).select();
         Launch.settle();
         com.ks.file.view.adapter.FileListFragment list = MainActivity.pagerAdapter.fileListFragment;
         tapRow(list, "/DCIM", R.id.base_layout);

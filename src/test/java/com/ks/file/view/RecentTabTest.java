@@ -48,7 +48,7 @@ public class RecentTabTest {
         CategoryFiles.record(gone, 1, 1, 4, 1000);
 
         MainActivity main = Launch.start();
-        main.getActionBar().getTabAt(2).select();
+        main.getSupportActionBar().getTabAt(2).select();
         Launch.settle();
         ListView list = MainActivity.pagerAdapter.placeholderFragment.listView;
         FileListAdapter adapter = MainActivity.pagerAdapter.placeholderFragment.adapter;
@@ -97,7 +97,7 @@ public class RecentTabTest {
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         MainActivity.pagerAdapter.placeholderFragment.reloadFiles();
-        main.getActionBar().getTabAt(2).select();
+        main.getSupportActionBar().getTabAt(2).select();
         Launch.settle();
         for (Runnable r : held) {
             r.run();

@@ -42,7 +42,7 @@ public class SortDialogTest {
         CategoryFiles.image("Pictures/trip", "a.png", 100, 500);
 
         MainActivity main = Launch.start();
-        main.getActionBar().getTabAt(1).select();
+        main.getSupportActionBar().getTabAt(1).select();
         Launch.settle();
         ListView storage = MainActivity.pagerAdapter.fileListFragment.listView;
         storage.getChildAt(0).findViewById(R.id.base_layout).performClick();

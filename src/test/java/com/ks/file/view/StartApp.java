@@ -1,7 +1,10 @@
 package com.ks.file.view;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start example (mvn test -Pstart): launches the app as the launcher would and saves a
@@ -30,6 +34,8 @@ public class StartApp {
         for (int tab = 0; tab < 3; tab++) {
             main.getSupportActionBar().setSelectedNavigationItem(tab);
             Launch.settle();
+            // The pager scrolls to the page on the looper's clock; let that scroll end.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View decor = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));

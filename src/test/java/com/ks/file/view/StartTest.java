@@ -3,8 +3,8 @@ package com.ks.file.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActionBar;
 import android.os.Environment;
+import android.support.v7.app.ActionBar;
 import android.widget.ListView;
 
 import com.ks.file.view.adapter.AutoFileFragment;
@@ -31,7 +31,7 @@ public class StartTest {
 
         MainActivity main = Launch.start();
 
-        ActionBar bar = main.getActionBar();
+        ActionBar bar = main.getSupportActionBar();
         assertEquals(3, bar.getTabCount());
         assertEquals(main.getString(R.string.msg_auto_search), bar.getTabAt(0).getText());
         assertEquals(main.getString(R.string.msg_storage_top), bar.getTabAt(1).getText());

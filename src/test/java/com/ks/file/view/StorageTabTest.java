@@ -167,13 +167,6 @@ public class StorageTabTest {
         tap("Docs");
     }
 
-    /** The framework action mode behind MainActivity.actionMode (the stand-in keeps it private). */
-    private android.view.ActionMode frameworkMode() throws Exception {
-        java.lang.reflect.Field f = main.actionMode.getClass().getDeclaredField("mode");
-        f.setAccessible(true);
-        return (android.view.ActionMode) f.get(main.actionMode);
-    }
-
     /** J5: long press selects, taps toggle, select-all counts all but ../, rename/share off above one. */
     @Test
     public void selectRows() throws Exception {
@@ -194,9 +187,9 @@ public class StorageTabTest {
         assertTrue(main.renameButton.isEnabled());
         assertEquals(1, main.pendingPaths.size());
 
-        frameworkMode().getMenu().performIdentifierAction(R.id.menu_all, 0);
+        main.actionMode.getMenu().performIdentifierAction(R.id.menu_all, 0);
         assertEquals(3, main.pendingPaths.size());
-        assertTrue(frameworkMode().getTitle().toString().startsWith("3"));
+        assertTrue(main.actionMode.getTitle().toString().startsWith("3"));
         back();
         assertNull(main.actionMode);
         assertEquals(View.GONE, main.functionBar.getVisibility());
