@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void finishSplash() {
 
-        DebugLog.debug("MainActivity", "SDCardAsyncTask doInBackground");
+        DebugLog.debug("MainActivity", "finishSplash");
 
         try {
 

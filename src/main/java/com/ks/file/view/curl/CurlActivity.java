@@ -145,10 +145,10 @@ public class CurlActivity extends Activity {
 
 	// 밝기 설정값 넣기
 	final void applyLightValue() {
-		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// Window brightness takes 0..1; lightMode 0 leaves it to the system.
-		localLayoutParams.screenBrightness = lightMode == 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : lightValue / 100.0F;
-		getWindow().setAttributes(localLayoutParams);
+		layoutParams.screenBrightness = lightMode == 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : lightValue / 100.0F;
+		getWindow().setAttributes(layoutParams);
 	}
 
 	// 화면 크기에 맞추어 줄여 읽는다. scale 2 는 반쪽만 쓰는 두 쪽 이미지용이다.
@@ -288,20 +288,20 @@ public class CurlActivity extends Activity {
 		}
 		enterAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.task_open_enter);
 		fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grow_fade_in_center);
-		FileViewDao localFileViewDao = new FileViewDao(AppContext.application);
-		if (currentImagePath.length() == 0 && localFileViewDao.openReadable()) {
-			Cursor localCursor = localFileViewDao.queryByPath(folderPath, 1);
-			localCursor.moveToFirst();
+		FileViewDao dao = new FileViewDao(AppContext.application);
+		if (currentImagePath.length() == 0 && dao.openReadable()) {
+			Cursor cursor = dao.queryByPath(folderPath, 1);
+			cursor.moveToFirst();
 			// With several rows for this folder, the last row's image wins; its page when the image is gone.
-			if (localCursor.getCount() > 0) {
+			if (cursor.getCount() > 0) {
 				do {
-					savedIndex = localCursor.getInt(8);
-					currentImagePath = new File(folderPath, localCursor.getString(7)).getPath();
-				} while (localCursor.moveToNext());
+					savedIndex = cursor.getInt(8);
+					currentImagePath = new File(folderPath, cursor.getString(7)).getPath();
+				} while (cursor.moveToNext());
 			}
-			localCursor.close();
+			cursor.close();
 		}
-		localFileViewDao.close();
+		dao.close();
 
 		// Views must exist before rebuildPages shows the settings.
 		bindViews();
@@ -319,17 +319,17 @@ public class CurlActivity extends Activity {
 		super.onDestroy();
 		clearBitmapCache();
 		if (curlView != null && pageList.size() > 0) {
-			FileViewDao localFileViewDao = null;
+			FileViewDao dao = null;
 			try {
-				localFileViewDao = new FileViewDao(AppContext.application);
-				if (localFileViewDao.openWritable()) {
+				dao = new FileViewDao(AppContext.application);
+				if (dao.openWritable()) {
 					File folder = new File(folderPath);
 					long size = 0;
 					for (int i = 0; i < imageList.size(); i++) {
 						size += ((FileItem) imageList.get(i)).size;
 					}
 					int index = Math.min(curlView.getCurrentIndex(), pageList.size() - 1);
-					localFileViewDao.save(new FileRecord(folder.getName(), folder.getName(), folderPath, folder.lastModified(), size, 1, ((FileItem) pageList.get(index)).fileName, index, 0,
+					dao.save(new FileRecord(folder.getName(), folder.getName(), folderPath, folder.lastModified(), size, 1, ((FileItem) pageList.get(index)).fileName, index, 0,
 							pageMode, readMode, fullScreen, System.currentTimeMillis(), 1, pageList.size(), FileUtils.randomColor()), true);
 					// The category list reads a folder's position from its group, which only its scan fills.
 					FolderEntry group = (FolderEntry) AutoFileFragment.folderGroups.get(folderPath);
@@ -343,11 +343,11 @@ public class CurlActivity extends Activity {
 					MainActivity.pagerAdapter.recentFilesFragment.reloadFiles();
 					MainActivity.pagerAdapter.categoryFragment.refresh();
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
-				if (localFileViewDao != null) {
-					localFileViewDao.close();
+				if (dao != null) {
+					dao.close();
 				}
 			}
 		}

@@ -390,7 +390,7 @@ public class CurlTextActivity extends Activity {
 			// Ranges are inclusive at both ends and neighbours share a boundary line, so the later
 			// page wins. With pages 0..30 and 30..55, pageStartLine 30 gives pageIndex 1. If nothing
 			// matches, pageIndex is kept.
-			if ((pageStartLine >= page.startOffset) && (pageStartLine <= page.endOffset)) {
+			if ((pageStartLine >= page.startLine) && (pageStartLine <= page.endLine)) {
 				pageIndex = i; // 페이지 위치 지정..
 			}
 		}
@@ -406,7 +406,7 @@ public class CurlTextActivity extends Activity {
 				pageIndex = curlView.getCurrentIndex(); //CurlView 페이지 위치
 				// Keeping the page's first line, not its index, lets a repagination after a font
 				// change land on the page holding that line.
-				pageStartLine = ((TextPage) pages.get(pageIndex)).startOffset; //그 객체 위치
+				pageStartLine = ((TextPage) pages.get(pageIndex)).startLine; //그 객체 위치
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,12 +5,12 @@ package com.ks.file.view.curl;
  */
 class TextPage {
     final String text;
-    final int startOffset;
-    final int endOffset;
+    final int startLine;
+    final int endLine;
 
-    TextPage(String text, int startOffset, int endOffset) {
+    TextPage(String text, int startLine, int endLine) {
         this.text = text;
-        this.startOffset = startOffset;
-        this.endOffset = endOffset;
+        this.startLine = startLine;
+        this.endLine = endLine;
     }
 }

@@ -139,12 +139,12 @@ public class FileViewDao {
 	public boolean insert(FileRecord record){
 		boolean flag = true;
 		ContentValues values = new ContentValues();
-		String d = record.title.replaceAll("'", "\'");
-		String p = record.path.replaceAll("'", "\'");
-		String n = record.name.replaceAll("'", "\'");
-		values.put(columnTitle, d);
-		values.put(columnName, n);
-		values.put(columnPath, p);
+		String title = record.title.replaceAll("'", "\'");
+		String path = record.path.replaceAll("'", "\'");
+		String name = record.name.replaceAll("'", "\'");
+		values.put(columnTitle, title);
+		values.put(columnName, name);
+		values.put(columnPath, path);
 		values.put(columnDate, record.date);
 		values.put(columnSize, record.size);
 		values.put(columnType, record.type);
@@ -158,10 +158,10 @@ public class FileViewDao {
 		values.put(columnIsRead, record.isRead);
 		values.put(columnPageAll, record.pageAll);
 		values.put(columnColor, record.color);
-		long flagI = database.insert(tableName, null, values);
+		long rowId = database.insert(tableName, null, values);
 		// A failed insert returns -1, and AUTOINCREMENT ids start at 1, so anything at or below
 		// zero means no row.
-		if(flagI <= 0){
+		if(rowId <= 0){
 			flag = false;
 		}
 		return flag;
@@ -211,12 +211,12 @@ public class FileViewDao {
 	public boolean update(FileRecord record, boolean isAll){
 		boolean flag = true;
 		ContentValues values = new ContentValues();
-		String d = record.title.replaceAll("'", "\'");
-		String p = record.path.replaceAll("'", "\'");
-		String n = record.name.replaceAll("'", "\'");
-		values.put(columnTitle, d);
-		values.put(columnName, n);
-		values.put(columnPath, p);
+		String title = record.title.replaceAll("'", "\'");
+		String path = record.path.replaceAll("'", "\'");
+		String name = record.name.replaceAll("'", "\'");
+		values.put(columnTitle, title);
+		values.put(columnName, name);
+		values.put(columnPath, path);
 		values.put(columnDate, record.date);
 		values.put(columnSize, record.size);
 		values.put(columnType, record.type);
@@ -231,11 +231,11 @@ public class FileViewDao {
 			values.put(columnIsRead, record.isRead);
 			values.put(columnPageAll, record.pageAll);
 		}
-		String[] whereValue = new String[]{p};
+		String[] whereValue = new String[]{path};
 		String whereColumn = columnPath+"=? and "+columnType+"='"+record.type+"'";
-		int flagU = database.update(tableName, values, whereColumn, whereValue);
+		int rowsUpdated = database.update(tableName, values, whereColumn, whereValue);
 		// Zero means no row matched this path and type, which counts as a failure.
-		if(flagU <= 0){
+		if(rowsUpdated <= 0){
 			flag = false;
 		}
 		return flag;

@@ -57,8 +57,8 @@ public class FontDao {
 		ContentValues values = new ContentValues();
 		values.put(packageColumn, item.packageName);
 		values.put(nameColumn, item.fileName);
-		long flagI = database.insert(tableName, null, values);
-		if(flagI <= 0){
+		long rowId = database.insert(tableName, null, values);
+		if(rowId <= 0){
 			flag = false;
 		}
 		return flag;

@@ -49,7 +49,7 @@ public class TextRulesTest {
         CurlTextActivity a = TextFiles.open(f).get();
         StringBuilder all = new StringBuilder(page(0).text);
         for (int k = 1; k < CurlTextActivity.pages.size(); k++) {
-            assertEquals(page(k - 1).endOffset, page(k).startOffset);
+            assertEquals(page(k - 1).endLine, page(k).startLine);
             all.append(page(k).text);
         }
         assertEquals(new String(Files.readAllBytes(f.toPath())), all.toString());
@@ -104,7 +104,7 @@ public class TextRulesTest {
         File f = TextFiles.write("stored.txt", 200);
         TextFiles.open(f);
         int n = CurlTextActivity.pages.size();
-        store(f, 0, page(2).startOffset);
+        store(f, 0, page(2).startLine);
         assertEquals("3 / " + n, TextFiles.pager(TextFiles.open(f).get()));
         store(f, 4, 100000);
         assertEquals("5 / " + n, TextFiles.pager(TextFiles.open(f).get()));
