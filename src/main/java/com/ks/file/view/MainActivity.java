@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
     public Button renameButton;
     public Button shareButton;
 
-    public android.support.v7.view.ActionMode actionMode;
+    public ActionMode actionMode;
 
     /**
      * Cleared by RefreshTask when its refresh animation ends.
@@ -502,13 +503,13 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     // CONTEXT_IGNORE_SECURITY allows opening another package's assets. A package
                     // gone since listing throws NameNotFoundException and is skipped.
-                    Context friendContext = createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
-                    AssetManager m = friendContext.getAssets();
-                    for (String s2 : m.list("")) {
-                        // Matches by case-sensitive extension only. m.list("") covers the asset
-                        // root, not subfolders.
-                        if (s2.endsWith(".ttf") || s2.endsWith(".otf") || s2.endsWith(".pfb") || s2.endsWith(".pfa")) {
-                            fileList.add(new FileItem(packageName, s2, 0L, 0L));
+                    Context packageContext = createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+                    AssetManager assets = packageContext.getAssets();
+                    for (String assetName : assets.list("")) {
+                        // Matches by case-sensitive extension only. assets.list("") covers the
+                        // asset root, not subfolders.
+                        if (assetName.endsWith(".ttf") || assetName.endsWith(".otf") || assetName.endsWith(".pfb") || assetName.endsWith(".pfa")) {
+                            fileList.add(new FileItem(packageName, assetName, 0L, 0L));
                         }
                     }
                 } catch (IOException e1) {
@@ -540,15 +541,15 @@ public class MainActivity extends AppCompatActivity {
                 c.moveToFirst();
                 if (c.getCount() > 0) {
                     do {
-                        boolean isAdd = false;
+                        boolean listed = false;
                         // Collects distinct package names in first-seen order.
                         for (int i = 0; i < packageList.size(); i++) {
                             if (packageList.get(i).equals(c.getString(1))) {
-                                isAdd = true;
+                                listed = true;
                             }
                         }
 
-                        if (!isAdd) {
+                        if (!listed) {
                             packageList.add(c.getString(1));
                         }
 
@@ -562,20 +563,20 @@ public class MainActivity extends AppCompatActivity {
 
                 for (int i = 0; i < packageList.size(); i++) {
                     try {
-                        Context friendContext = createPackageContext(packageList.get(i), Context.CONTEXT_IGNORE_SECURITY);
-                        AssetManager m = friendContext.getAssets();
-                        for (String s2 : m.list("")) {
-                            if (s2.endsWith(".ttf") || s2.endsWith(".otf") || s2.endsWith(".pfb") || s2.endsWith(".pfa")) {
+                        Context packageContext = createPackageContext(packageList.get(i), Context.CONTEXT_IGNORE_SECURITY);
+                        AssetManager assets = packageContext.getAssets();
+                        for (String assetName : assets.list("")) {
+                            if (assetName.endsWith(".ttf") || assetName.endsWith(".otf") || assetName.endsWith(".pfb") || assetName.endsWith(".pfa")) {
                                 boolean exists = false;
                                 for (int j = 0; j < fileList.size(); j++) {
                                     // Inserts only when this package and file pair is not already
                                     // stored.
-                                    if (fileList.get(j).packageName.equals(packageList.get(i)) && fileList.get(j).fileName.equals(s2)) {
+                                    if (fileList.get(j).packageName.equals(packageList.get(i)) && fileList.get(j).fileName.equals(assetName)) {
                                         exists = true;
                                     }
                                 }
                                 if (!exists) {
-                                    font.insert(new FileItem(packageList.get(i), s2, 0L, 0L));
+                                    font.insert(new FileItem(packageList.get(i), assetName, 0L, 0L));
                                 }
                             }
                         }

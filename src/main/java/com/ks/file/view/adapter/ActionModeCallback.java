@@ -53,7 +53,7 @@ class ActionModeCallback implements ActionMode.Callback {
             FileUtils.clearSelection();
 
             for (int i = 0; i < this.owner.adapter.items.size(); ++i) {
-               if (!((FileItem)this.owner.adapter.items.get(i)).name.equals("../")) {
+               if (!this.owner.adapter.items.get(i).name.equals("../")) {
                   selectedItem = this.owner.adapter.items.get(i);
                   selectedItem.selected = true;
                   FileListAdapter3.selectedCount++;

@@ -23,20 +23,20 @@ class FileInfoTask extends AsyncTask<String, Void, String> {
 	protected String loadFileInfo(String... filePaths) {
 		try {
 			for (int i = 0; i < outer.adapter.items.size(); i++) {
-				FileItem it = (FileItem) outer.adapter.items
+				FileItem item = outer.adapter.items
 						.get(i);
-				if (!it.isFile) {
-					File f = new File(it.path);
-					MediaRecord r = new MediaRecord(0l, 0);
+				if (!item.isFile) {
+					File f = new File(item.path);
+					MediaRecord record = new MediaRecord(0l, 0);
 					try {
 						String canonicalPath = f.getCanonicalPath();
 						// Only folders are scanned. The result is cached under the canonical path,
 						// and its totalSize and fileCount become the item's size and order.
-						r = FileUtils.scanDirectory(canonicalPath, false);
+						record = FileUtils.scanDirectory(canonicalPath, false);
 						AppContext.cache
-								.put(canonicalPath, r);
-						it.setSizeBytes(r.totalSize);
-						it.order = r.fileCount;
+								.put(canonicalPath, record);
+						item.setSizeBytes(record.totalSize);
+						item.order = record.fileCount;
 
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -103,7 +103,7 @@ public class FileListAdapter3 extends ArrayAdapter<FileItem> {
       // its previous position.
       holder.fileLayout.setVisibility(View.GONE);
       holder.baseLayout.setVisibility(View.GONE);
-      item = (FileItem)this.items.get(position);
+      item = this.items.get(position);
       String sizeLabel;
       if (item.selectable) {
          holder.baseLayout.setVisibility(View.VISIBLE);

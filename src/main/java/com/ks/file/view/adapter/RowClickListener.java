@@ -29,7 +29,7 @@ class RowClickListener implements View.OnClickListener {
 
    public void onClick(View v) {
       int id = (Integer) v.getTag();
-      FileItem item = (FileItem)this.adapter.items.get(id);
+      FileItem item = this.adapter.items.get(id);
       // "../" can never be selected, so it always navigates, even during action mode.
       if (!item.name.equals("../") && ((MainActivity)this.adapter.context).actionMode != null) {
          // The flag, selectedCount, the FileUtils selection and the check overlay are changed
@@ -74,11 +74,11 @@ class RowClickListener implements View.OnClickListener {
             if (mimeType != null && mimeType.startsWith("image/")) {
                AppContext.showProgress();
                for (int i2 = 0; i2 < this.adapter.items.size(); ++i2) {
-                  if (((FileItem) this.adapter.items.get(i2)).isFile) {
-                     extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(((FileItem) this.adapter.items.get(i2)).path)).toString()).toLowerCase();
+                  if (this.adapter.items.get(i2).isFile) {
+                     extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(this.adapter.items.get(i2).path)).toString()).toLowerCase();
                      mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                      if (mimeType != null && mimeType.startsWith("image/")) {
-                        CurlActivity.imageList.add(new com.ks.file.view.FileItem(((FileItem) this.adapter.items.get(i2)).path, ((FileItem) this.adapter.items.get(i2)).name, ((FileItem) this.adapter.items.get(i2)).sizeBytes, ((FileItem) this.adapter.items.get(i2)).dateMillis));
+                        CurlActivity.imageList.add(new com.ks.file.view.FileItem(this.adapter.items.get(i2).path, this.adapter.items.get(i2).name, this.adapter.items.get(i2).sizeBytes, this.adapter.items.get(i2).dateMillis));
                      }
                   }
                }
