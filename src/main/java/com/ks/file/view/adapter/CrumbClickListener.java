@@ -13,9 +13,9 @@ class CrumbClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onCrumbClick also resets browseMode for TYPE_FOLDER crumbs, so this reset just happens
+        // onCrumbClick also resets browseMode for TYPE_START crumbs, so this reset just happens
         // earlier.
-        if (this.crumb.type == FileItem2.TYPE_FOLDER) {
+        if (this.crumb.type == FileItem2.TYPE_START) {
             FileListFragment.browseMode = 0;
         }
         this.fragment.onCrumbClick(v);

@@ -6,10 +6,11 @@ import java.io.File;
 
 public class FileItem2 {
 		/**
-		 * Values meant for type; the default type 0 equals TYPE_FOLDER.
+		 * Values meant for type: the Start crumb or a path crumb; the default type 0 equals
+		 * TYPE_START.
 		 */
-		public static int TYPE_FOLDER = 0;
-		public static int TYPE_FILE = 1;
+		public static int TYPE_START = 0;
+		public static int TYPE_PATH = 1;
 
 		public TextView label;
 

@@ -200,12 +200,12 @@ public class FileListFragment extends Fragment {
     /**
      * Crumbs are Start, then the storage crumb, then one per path segment. For example, with
      * storage /storage/emulated/0, the path /storage/emulated/0/DCIM/Camera gives Start, storage,
-     * DCIM, Camera. Only Start is TYPE_FOLDER.
+     * DCIM, Camera. Only Start is TYPE_START.
      */
     private void buildBreadcrumbs(String path) {
         this.breadcrumbLayout.setVisibility(View.VISIBLE);
         String startLabel = getResources().getString(R.string.msg_start);
-        this.breadcrumbs.add(new FileItem2(startLabel, "/storage", FileItem2.TYPE_FOLDER));
+        this.breadcrumbs.add(new FileItem2(startLabel, "/storage", FileItem2.TYPE_START));
         if (!path.equals("/storage")) {
             String relativePath;
             String crumbPath;
@@ -214,12 +214,12 @@ public class FileListFragment extends Fragment {
             if (((StorageEntry) MainActivity.storageItems.get(browseMode)).external) {
                 crumbPath = ((StorageEntry) MainActivity.storageItems.get(browseMode)).path;
                 this.breadcrumbs.add(new FileItem2(((StorageEntry) MainActivity.storageItems.get(browseMode)).name,
-                        crumbPath, FileItem2.TYPE_FILE));
+                        crumbPath, FileItem2.TYPE_PATH));
                 relativePath = path.replace(crumbPath, "");
             } else if (!((StorageEntry) MainActivity.storageItems.get(browseMode)).external) {
                 String storageLabel = getResources().getString(R.string.msg_storage);
                 crumbPath = ((StorageEntry) MainActivity.storageItems.get(3)).path;
-                this.breadcrumbs.add(new FileItem2(storageLabel, crumbPath, FileItem2.TYPE_FILE));
+                this.breadcrumbs.add(new FileItem2(storageLabel, crumbPath, FileItem2.TYPE_PATH));
                 relativePath = path.replace(crumbPath, "");
             } else {
                 crumbPath = "";
@@ -232,7 +232,7 @@ public class FileListFragment extends Fragment {
             while (i < tokenCount) {
                 String segment = tokens.nextToken();
                 crumbPath = crumbPath + "/" + segment;
-                this.breadcrumbs.add(new FileItem2(segment, crumbPath, FileItem2.TYPE_FILE));
+                this.breadcrumbs.add(new FileItem2(segment, crumbPath, FileItem2.TYPE_PATH));
                 i++;
             }
             return;
@@ -283,13 +283,13 @@ public class FileListFragment extends Fragment {
     }
 
     /**
-     * currentPath takes absolutePath, but navigation and crumb redraw use path. TYPE_FOLDER
+     * currentDir takes absolutePath, but navigation and crumb redraw use path. TYPE_START
      * returns to the root list.
      */
     public void onCrumbClick(View view) {
         FileItem2 crumb = (FileItem2) view.getTag();
         MainActivity.currentDir = crumb.absolutePath;
-        if (crumb.type == FileItem2.TYPE_FOLDER) {
+        if (crumb.type == FileItem2.TYPE_START) {
             browseMode = 0;
             MainActivity.dirPlusView.setVisibility(View.GONE);
             showStorageRoot();

@@ -184,18 +184,14 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
             // so the fold stays midway between the grab point and the finger.
             if (curlDistance >= curlLength) {
                 double translate = (curlDistance - curlLength) / 2.0d;
-                PointF pointVariable = this.curlPosition;
-                pointVariable.x = (float) (pointVariable.x - this.curlVector.x * translate / curlDistance);
-                PointF pointVariable2 = this.curlPosition;
-                pointVariable2.y = (float) (pointVariable2.y - translate * this.curlVector.y / curlDistance);
+                this.curlPosition.x = (float) (this.curlPosition.x - this.curlVector.x * translate / curlDistance);
+                this.curlPosition.y = (float) (this.curlPosition.y - translate * this.curlVector.y / curlDistance);
             } else {
                 // For short drags, the offset is sin(sqrt(d/L)·π)·r. It is 0 at d = 0 and at d =
                 // L, so the curl grows in and out smoothly.
                 double translate = Math.sin(Math.sqrt(curlDistance / curlLength) * Math.PI) * curlRadius;
-                PointF pointVariable3 = this.curlPosition;
-                pointVariable3.x = (float) (pointVariable3.x + this.curlVector.x * translate / curlDistance);
-                PointF pointVariable4 = this.curlPosition;
-                pointVariable4.y = (float) (translate * this.curlVector.y / curlDistance + pointVariable4.y);
+                this.curlPosition.x = (float) (this.curlPosition.x + this.curlVector.x * translate / curlDistance);
+                this.curlPosition.y = (float) (translate * this.curlVector.y / curlDistance + this.curlPosition.y);
             }
         } else {
             curlRadius = radius;
@@ -205,8 +201,7 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
                 // The radius is limited to the distance from the left edge, so the fold never
                 // extends past it.
                 curlRadius = Math.max(Math.min(f, curlRadius), 0.0d);
-                PointF pointVariable5 = this.curlPosition;
-                pointVariable5.x = (float) (pointVariable5.x - Math.min(this.renderer.getPageRect(2).right - this.curlPosition.x, curlRadius));
+                this.curlPosition.x = (float) (this.curlPosition.x - Math.min(this.renderer.getPageRect(2).right - this.curlPosition.x, curlRadius));
                 this.curlVector.x = this.curlPosition.x + this.downPoint.x;
                 this.curlVector.y = this.curlPosition.y - this.downPoint.y;
             }
@@ -457,10 +452,8 @@ public class CurlView extends GLSurfaceView implements View.OnTouchListener, Cur
         float interpolation = ((float) (now - this.animStartTime)) / ((float) this.animDuration);
         // Smoothstep 3t² - 2t³ eases in and out. t = 0.25 gives 0.15625 and t = 0.5 gives 0.5.
         float interpolation2 = (3.0f - (2.0f * interpolation)) * (interpolation * interpolation);
-        PointF pointVariable = this.curlState.point;
-        pointVariable.x = ((this.animEndPoint.x - this.animStartPoint.x) * interpolation2) + pointVariable.x;
-        PointF pointVariable2 = this.curlState.point;
-        pointVariable2.y = (interpolation2 * (this.animEndPoint.y - this.animStartPoint.y)) + pointVariable2.y;
+        this.curlState.point.x = ((this.animEndPoint.x - this.animStartPoint.x) * interpolation2) + this.curlState.point.x;
+        this.curlState.point.y = (interpolation2 * (this.animEndPoint.y - this.animStartPoint.y)) + this.curlState.point.y;
         updateCurl(this.curlState);
     }
 
